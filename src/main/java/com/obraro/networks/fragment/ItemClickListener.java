@@ -1,0 +1,31 @@
+package com.obraro.networks.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+/**
+ * Row click handler as a named class. It reads the fragment's package-private mContext, so it must
+ * stay in this package.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final DirectorFragment fragment;
+    final JSONObject item;
+    final int n;
+
+ItemClickListener(final DirectorFragment fragment, final JSONObject item, final int n) {
+        this.fragment = fragment;
+        this.item = item;
+        this.n = n;
+        }
+
+@Override
+public void onClick(View v) {
+       // Same action as the anonymous row listener in showTable, with the row's JSON passed
+       // through.
+       fragment.goSearchPage(item);
+
+        Toast.makeText(fragment.mContext, "Click item " + n, Toast.LENGTH_SHORT).show();
+        }
+};
