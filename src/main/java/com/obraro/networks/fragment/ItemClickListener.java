@@ -13,15 +13,30 @@ class ItemClickListener implements View.OnClickListener {
     final DirectorFragment fragment;
     final JSONObject item;
     final int n;
+    final PriceFragment2 priceFragment;
 
 ItemClickListener(final DirectorFragment fragment, final JSONObject item, final int n) {
         this.fragment = fragment;
         this.item = item;
         this.n = n;
+        this.priceFragment = null;
         }
+
+    // 클릭되는 타겟.
+    ItemClickListener(PriceFragment2 fragment, JSONObject item, int position) {
+        this.fragment = null;
+        this.priceFragment = fragment;
+        this.item = item;
+        this.n = position;
+    }
 
 @Override
 public void onClick(View v) {
+       if (priceFragment != null) {
+           priceFragment.goSearchPage(item);
+           Toast.makeText(priceFragment.mContext, "Click item " + n, Toast.LENGTH_SHORT).show();
+           return;
+       }
        // Same action as the anonymous row listener in showTable, with the row's JSON passed
        // through.
        fragment.goSearchPage(item);
