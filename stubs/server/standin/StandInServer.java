@@ -74,6 +74,7 @@ public class StandInServer {
         LoginEndpoints.register(this);
         ScheduleEndpoints.register(this);
         ShopEndpoints.register(this);
+        AnalysisEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
