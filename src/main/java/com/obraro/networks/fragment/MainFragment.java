@@ -434,7 +434,7 @@ public class MainFragment extends Fragment {
 									txtDepositMemo = (TextView) layout.findViewById(R.id.txtColumn2);
 									txtDepositCash = (TextView) layout.findViewById(R.id.txtColumn3);
 									txtDepositTitle.setText(listobj.getString("ACCOUNTNAME"));
-									txtDepositMemo.setText(listobj.getString(""));
+									txtDepositMemo.setText(listobj.getString("MEMO"));
 									txtDepositCash.setText(listobj.getString("CASH"));
 
 									table_Map.addView(layout, i);
