@@ -516,9 +516,8 @@ public class SalesFragment extends Fragment {
                         break;
                 };
                 if(intent!=null){
-                    // These dates are fixed literals. They are not read from the date fields.
-                    intent.putExtra("workdate1","20190101");
-                    intent.putExtra("workdate2","20190131");
+                    intent.putExtra("workdate1",btnCalFrom.getText().toString().replace("-",""));
+                    intent.putExtra("workdate2",btnCalTo.getText().toString().replace("-",""));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 }
