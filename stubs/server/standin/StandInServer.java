@@ -76,6 +76,7 @@ public class StandInServer {
         ShopEndpoints.register(this);
         AnalysisEndpoints.register(this);
         WorkMarkEndpoints.register(this);
+        StockEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
