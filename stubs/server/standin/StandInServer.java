@@ -77,6 +77,7 @@ public class StandInServer {
         AnalysisEndpoints.register(this);
         WorkMarkEndpoints.register(this);
         StockEndpoints.register(this);
+        BondEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
