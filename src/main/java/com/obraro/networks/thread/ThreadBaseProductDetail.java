@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.obraro.networks.common.CommonHttp;
 import com.obraro.networks.common.CommonUtil;
+import com.obraro.networks.common.ServiceGenerator;
 import com.obraro.networks.data.InfoBase;
 
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class ThreadBaseProductDetail extends ThreadBase {
 		private boolean SetProcessProductDetail() {
 
 			try {
-				String strUrl = "https://www.shop.example:7052/smartView2/prodSearchInfo/" + mStrSellerCD;
+				String strUrl = ServiceGenerator.API_URL + "/smartView2/prodSearchInfo/" + mStrSellerCD;
 				String strRequest = "prodId=" + mStrProdID + "&useCls=" + mStrUseCls + "&stockYn=" + mStrInventory + "&unitType=" + mStrUnit;
 				// The response must be read within 3000 ms. An empty or null reply is treated as a
 				// server message error.

@@ -6,6 +6,7 @@ import com.obraro.networks.common.Common;
 import com.obraro.networks.common.CommonHttp;
 import com.obraro.networks.common.CommonLog;
 import com.obraro.networks.common.CommonUtil;
+import com.obraro.networks.common.ServiceGenerator;
 import com.obraro.networks.data.InfoBase;
 import com.obraro.networks.data.InfoProduct;
 
@@ -101,7 +102,7 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 		{
 			try
 	    	{
-	    		String strUrl = "https://api.shop.example:7052/smartView2/prodSearchList/" + Common.LOGIN_SELLERCD;
+	    		String strUrl = ServiceGenerator.API_URL + "/smartView2/prodSearchList/" + Common.LOGIN_SELLERCD;
 	    		// The search text is appended unencoded, so spaces or '&' in it reach the server
 	    		// as written.
 	    		String strParam = "prodTxt=" + mStrSearch;
