@@ -78,6 +78,7 @@ public class StandInServer {
         WorkMarkEndpoints.register(this);
         StockEndpoints.register(this);
         BondEndpoints.register(this);
+        ProductEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
