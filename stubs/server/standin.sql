@@ -666,7 +666,7 @@ INSERT INTO rentalPlans (RENTALID, SEQ, PLANDATE, PLANPRICE, EXPIREDATE, EXPIREP
 ('R3',2,'M2/15',250000,'',0);
 
 -- schedules: day 10 has two shared (O) notes by 01 and 02, day 15 two personal (S) notes of 01;
--- 03 and 02 have their own personal notes. E3 shows only the newest (max IDX) per day.
+-- 03 and 02 have their own personal notes. E3 shows every note of a day, in IDX order.
 INSERT INTO schedules (IDX, SELLERCD, WORKDATE, EMP_CD, TYPE, NOTE, REGDATE) VALUES
 (1,'1001','M-1/15','01','S','가나주점 결제 확인','M-1/14 18:00:00'),
 (2,'1001','M-1/20','09','O','월말 재고조사','M-1/02 09:00:00'),

@@ -276,7 +276,7 @@ public class DailyFragment extends Fragment {
                                     txt.setPadding(5,5,5,5);
                                     txt.setTextSize(18.0f);
 
-                                    txtContent.setText(dayly.getString("NOTE"));
+                                    txt.setText(dayly.getString("NOTE"));
 
 
                                     contentAll.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class DailyFragment extends Fragment {
                                     });
 
 
-                                    txtContent.setOnClickListener(new View.OnClickListener() {
+                                    txt.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View viewItem2) {
 
@@ -375,7 +375,7 @@ public class DailyFragment extends Fragment {
                                         }
                                     });
 
-                                    boxContent.addView(txtContent);
+                                    boxContent.addView(txt);
 
                                 }
 
