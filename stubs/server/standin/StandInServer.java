@@ -75,6 +75,7 @@ public class StandInServer {
         ScheduleEndpoints.register(this);
         ShopEndpoints.register(this);
         AnalysisEndpoints.register(this);
+        OilEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
