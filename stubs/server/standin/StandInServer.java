@@ -79,6 +79,7 @@ public class StandInServer {
         StockEndpoints.register(this);
         BondEndpoints.register(this);
         ProductEndpoints.register(this);
+        OilEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
