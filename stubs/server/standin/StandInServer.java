@@ -73,6 +73,7 @@ public class StandInServer {
         // The endpoint groups, one file per screen family. Add one line for each new group.
         LoginEndpoints.register(this);
         ScheduleEndpoints.register(this);
+        LedgerEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
