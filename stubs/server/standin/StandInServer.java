@@ -80,6 +80,7 @@ public class StandInServer {
         BondEndpoints.register(this);
         ProductEndpoints.register(this);
         OilEndpoints.register(this);
+        LedgerEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
