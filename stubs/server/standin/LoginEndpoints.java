@@ -34,11 +34,10 @@ final class LoginEndpoints {
         // D1: PrivacyPolicyActivity's "agree": every employee record with this phone has agreed.
         s.route("/smartView2/auth/{phoneNo}/privacyAgree", r -> {
             String phone = norm(r.path("phoneNo").isEmpty() ? r.param("loginId") : r.path("phoneNo"));
-            int changed = phone.isEmpty() ? 0 : s.update(
-                    "UPDATE employees SET PRIVACY_AGREE = 'Y' WHERE REGEXP_REPLACE(PHONE, '[^0-9]', '') = ?", phone);
-            Map<String, Object> out = ok();
-            out.put("count", changed);
-            return out;
+            if (!phone.isEmpty()) {
+                s.update("UPDATE employees SET PRIVACY_AGREE = 'Y' WHERE REGEXP_REPLACE(PHONE, '[^0-9]', '') = ?", phone);
+            }
+            return ok();
         });
     }
 }
