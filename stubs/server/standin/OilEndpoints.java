@@ -29,7 +29,9 @@ final class OilEndpoints {
                     r.path("sellercd"), r.path("empCd"), r.path("workdate"));
             for (Map<String, Object> row : oil) {
                 row.put("OIL_DATE", dash((String) row.get("OIL_DATE")));
-                for (String k : new String[] {"OIL_LITER", "OIL_PAY", "OIL_KM"}) {
+                row.put("OIL_LITER", new java.text.DecimalFormat("#,##0.##",
+                        java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT)).format(row.get("OIL_LITER")));
+                for (String k : new String[] {"OIL_PAY", "OIL_KM"}) {
                     row.put(k, fmt(row.get(k)));
                 }
             }
@@ -73,7 +75,8 @@ final class OilEndpoints {
         });
     }
 
-    /** The checks both writes share: something entered, a known fuel type, whole numbers (commas allowed) or "". */
+    /** The checks both writes share: something entered, a known fuel type, numbers (commas allowed; litres may have
+     * two decimals) or "". */
     private static Map<String, Object> check(StandInServer s, Request r) throws Exception {
         if ((r.param("oilLiter") + r.param("oilPay") + r.param("oilKm") + r.param("oilMemo")).isEmpty()) {
             return error("400", "입력한 내용이 없습니다");
@@ -82,16 +85,16 @@ final class OilEndpoints {
             return error("400", "유종이 올바르지 않습니다");
         }
         for (String k : new String[] {"oilLiter", "oilPay", "oilKm"}) {
-            if (!r.param(k).replace(",", "").matches("\\d{0,12}")) {
+            if (!r.param(k).replace(",", "").matches("\\d{0,12}" + (k.equals("oilLiter") ? "(\\.\\d{1,2})?" : ""))) {
                 return error("400", "숫자를 입력하세요");
             }
         }
         return null;
     }
 
-    /** "64,000" → 64000; "" → 0 (the columns hold 0 for a field left empty). */
-    private static long num(String v) {
+    /** "64,000" → 64000; "40.5" → 40.5; "" → 0 (the columns hold 0 for a field left empty). */
+    private static java.math.BigDecimal num(String v) {
         String digits = v.replace(",", "");
-        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+        return digits.isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(digits);
     }
 }

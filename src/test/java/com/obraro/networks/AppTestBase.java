@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +81,18 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app's HTTP client has no call left and the answers are shown. */
+    protected static void waitForServer() {
+        try {
+            Field client = ServiceGenerator.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            waitUntil("the server's answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the activity to start another screen and returns its intent. */

@@ -22,11 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +50,7 @@ public class LoginActivityTest extends AppTestBase {
 
         // The server now has PRIVACY_AGREE 'Y' for the number: the next start opens no policy page.
         LoginActivity next = startApp(NOT_AGREED).get();
-        waitForAnswers();
+        waitForServer();
         assertNull(shadowOf(next).getNextStartedActivity());
         assertTrue(next.findViewById(R.id.btn_login).isEnabled());
     }
@@ -74,7 +69,7 @@ public class LoginActivityTest extends AppTestBase {
     public void checkBoxAndUnderlinedButtonOpenThePolicy() throws Exception {
         // 김영업 agreed on the server, but not yet on this phone: login stays disabled and nothing opens.
         LoginActivity login = startApp("+82 10-1111-0000").get();
-        waitForAnswers();
+        waitForServer();
         assertNull(shadowOf(login).getNextStartedActivity());
         Button button = login.findViewById(R.id.btn_privacyagree);
         assertTrue((button.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
@@ -134,7 +129,7 @@ public class LoginActivityTest extends AppTestBase {
     public void anEmptyIdRunsThePrivacyCheckAgain() throws Exception {
         agreedOnAnEarlierStart();
         LoginActivity login = startApp("+82 10-1111-0000").get();
-        waitForAnswers();
+        waitForServer();
         EditText id = login.findViewById(R.id.user_id);
         id.setText("");
         login.findViewById(R.id.btn_login).performClick();
@@ -146,7 +141,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void longPressOnTheLogoSwitchesToTheDevServer() throws Exception {
         LoginActivity login = startApp("+82 10-1111-0000").get();
-        waitForAnswers();
+        waitForServer();
         login.findViewById(R.id.btn_logo).performLongClick();
         // Nothing is sent after this: the address is the code's fixed one.
         assertEquals("http://203.0.113.10:8080", ServiceGenerator.API_URL);
@@ -179,13 +174,5 @@ public class LoginActivityTest extends AppTestBase {
     /** Hands the policy page's result back to the login screen, as the system does when the page closes. */
     private static void returnResult(LoginActivity login, Intent ask, Activity policy) {
         shadowOf(login).receiveResult(ask, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
-    }
-
-    /** Runs the main looper until the app's HTTP client has no call left and the answers are shown. */
-    private static void waitForAnswers() throws Exception {
-        Field client = ServiceGenerator.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        waitUntil("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 }

@@ -13,7 +13,6 @@ import com.obraro.networks.smartview.R;
 import com.obraro.networks.utils.CalendarUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -122,8 +121,7 @@ public class ControlCarTest extends AppTestBase {
     /** Waits for the toast of the write, then for the list it reloads. */
     private static void waitForReload(String toast) {
         waitUntil(toast, () -> toast.equals(lastToast()));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil("the reload", () -> !progress.isShowing());
+        waitForServer();
     }
 
     private static View row(View screen, int position) {

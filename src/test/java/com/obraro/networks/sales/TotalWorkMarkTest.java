@@ -1,7 +1,6 @@
 package com.obraro.networks.sales;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ public class TotalWorkMarkTest extends AppTestBase {
         CalendarUtil._selectCal = false;   // a new session, as MainActivity.onDestroy leaves it (S19)
         MainActivity main = login("01011110000");   // 김영업, LV 1
         View sheet = openDrawerItem(main, R.id.totalworkmark);
-        waitForSheet();
+        waitForServer();
 
         // yesterday (D-1) through the calendar: sales S115..S118, payment C38 (뉴욕바, BANK 국민은행 370,000)
         Calendar day = Calendar.getInstance();
@@ -39,7 +38,7 @@ public class TotalWorkMarkTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForSheet();
+        waitForServer();
 
         assertEquals(dash(day), text(sheet, R.id.btnCalender).substring(0, 10));
         // SUP 66,000 + 24,000 + 78,000 + 140,000; margin 9,000 + 4,000 + 15,000 + 30,000 = 18.8%
@@ -51,13 +50,13 @@ public class TotalWorkMarkTest extends AppTestBase {
         assertEquals(Arrays.asList("국민은행|1건|370,000"), rows(sheet));
 
         sheet.findViewById(R.id.rdo_history).performClick();   // 입금: one row per payment
-        waitForSheet();
+        waitForServer();
         assertEquals("370,000", text(sheet, R.id.tvTotal));
         assertEquals(Arrays.asList("뉴욕바|계좌이체|370,000"), rows(sheet));
 
         // 다음날 = today (D0): sales S119..S127 with the return S122, purchases I58..I63, M21, payments C39..C44
         sheet.findViewById(R.id.btnNext).performClick();
-        waitForSheet();
+        waitForServer();
         day.add(Calendar.DATE, 1);
         assertEquals(dash(day), text(sheet, R.id.btnCalender).substring(0, 10));
         assertEquals("515,800", text(sheet, R.id.txtCHUL_SUP));
@@ -70,12 +69,6 @@ public class TotalWorkMarkTest extends AppTestBase {
         assertEquals("980,000", text(sheet, R.id.tvTotal));
         assertEquals(Arrays.asList("가나주점|카드|330,000", "다라호프|카드|90,000", "동백식당|계좌이체 입금|150,000",
                 "마바식당|계좌이체|120,000", "사아마트|현금|80,000", "서울슈퍼|카드|210,000"), rows(sheet));
-    }
-
-    /** Waits until the progress dialog of the last load is gone. */
-    private static void waitForSheet() {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil("the day's sheet", () -> !progress.isShowing());
     }
 
     /** The rows of table_Map as "account|memo|amount". */

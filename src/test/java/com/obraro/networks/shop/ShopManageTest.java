@@ -49,14 +49,14 @@ public class ShopManageTest extends AppTestBase {
 
         // 정지/폐업 asks the server: STOPCLS 0 카타주막 and 3 파하노래방, both names in red
         screen.findViewById(R.id.rdo_stop).performClick();
-        waitForReload();
+        waitForServer();
         assertEquals(Arrays.asList("카타주막|정지", "파하노래방|정상"), rows(screen));
         assertEquals("1|0|0|0|0|1", counts(screen));
         assertEquals(Color.RED, row(screen, 1).<TextView>findViewById(R.id.custname).getCurrentTextColor());
 
         ((EditText) screen.findViewById(R.id.txtSearchTxt1)).setText("없는업소");
         screen.findViewById(R.id.btnShopSearch1).performClick();
-        waitForReload();
+        waitForServer();
         assertEquals("등록된 업소가 없습니다", lastToast());
         assertEquals(0, rows(screen).size());
     }
@@ -162,11 +162,6 @@ public class ShopManageTest extends AppTestBase {
         bizManageDataActivity shop = open(bizManageDataActivity.class, started.intent);
         waitUntil("the shop's details", () -> shop.findViewById(R.id.select_gubun).getTag() != null);
         return shop;
-    }
-
-    private static void waitForReload() {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil("the reload", () -> !progress.isShowing());
     }
 
     /** Picks an item of the single-choice dialog shown last. */
