@@ -185,8 +185,8 @@ public class StandInServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (java.io.IOException e) {
+            // the app went away before the answer was written, e.g. at the end of a test
         } finally {
             ex.close();
         }
