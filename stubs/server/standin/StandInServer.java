@@ -81,6 +81,7 @@ public class StandInServer {
         ProductEndpoints.register(this);
         OilEndpoints.register(this);
         LedgerEndpoints.register(this);
+        GroupDocEndpoints.register(this);
     }
 
     // ------------------------------------------------------------------ start / stop
