@@ -53,6 +53,12 @@ public class ServiceGenerator {
         retrofit = builder.build();
     }
 
+    /** The base URL of the Retrofit instance in use, without its trailing slash. */
+    public static String getBaseUrl() {
+        String url = retrofit.baseUrl().toString();
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
     /**
      * Uses whichever Retrofit instance was current when called; services created earlier keep the
      * old base URL.

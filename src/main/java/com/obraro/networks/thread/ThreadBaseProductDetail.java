@@ -72,7 +72,7 @@ public class ThreadBaseProductDetail extends ThreadBase {
 		private boolean SetProcessProductDetail() {
 
 			try {
-				String strUrl = ServiceGenerator.API_URL + "/smartView2/prodSearchInfo/" + mStrSellerCD;
+				String strUrl = ServiceGenerator.getBaseUrl() + "/smartView2/prodSearchInfo/" + mStrSellerCD;
 				String strRequest = "prodId=" + mStrProdID + "&useCls=" + mStrUseCls + "&stockYn=" + mStrInventory + "&unitType=" + mStrUnit;
 				// The response must be read within 3000 ms. An empty or null reply is treated as a
 				// server message error.

@@ -102,7 +102,7 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 		{
 			try
 	    	{
-	    		String strUrl = ServiceGenerator.API_URL + "/smartView2/prodSearchList/" + Common.LOGIN_SELLERCD;
+	    		String strUrl = ServiceGenerator.getBaseUrl() + "/smartView2/prodSearchList/" + Common.LOGIN_SELLERCD;
 	    		// The search text is appended unencoded, so spaces or '&' in it reach the server
 	    		// as written.
 	    		String strParam = "prodTxt=" + mStrSearch;

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import com.obraro.networks.AppTestBase;
 import com.obraro.networks.activity.ActivityProductDetail;
 import com.obraro.networks.activity.MainActivity;
-import com.obraro.networks.common.ServiceGenerator;
 import com.obraro.networks.dialog.DialogError;
 import com.obraro.networks.dialog.DialogSelectProduct;
 import com.obraro.networks.smartview.R;
@@ -94,10 +93,8 @@ public class ProductPriceTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_product).getVisibility());
     }
 
-    /** The drawer's 상품단가정보. LoginActivity.onCreate points ServiceGenerator.API_URL at its own production
-     * host; the product threads read that setting, so the test sets it to the stand-in again. */
+    /** The drawer's 상품단가정보. */
     private View openProductPrice(MainActivity main) {
-        ServiceGenerator.API_URL = "http://127.0.0.1:" + server.getPort();
         return openDrawerItem(main, R.id.goodsprice);
     }
 
