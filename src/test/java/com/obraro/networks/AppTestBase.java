@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -108,6 +110,19 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The texts of the given views, joined with spaces. */
+    protected static String texts(View root, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            out.add(text(root, id));
+        }
+        return String.join(" ", out);
     }
 
     protected static String lastToast() {

@@ -1,6 +1,5 @@
 package com.obraro.networks.bond;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -222,19 +221,6 @@ public class ReceivablesTest extends AppTestBase {
         button.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** The texts of the given views, joined with spaces. */
-    private static String texts(View root, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (int id : ids) {
-            out.add(text(root, id));
-        }
-        return String.join(" ", out);
     }
 
     private static long number(String shown) {

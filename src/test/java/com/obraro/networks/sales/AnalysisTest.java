@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -160,19 +159,6 @@ public class AnalysisTest extends AppTestBase {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View decor(android.app.Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** The texts of the given views, joined with spaces. */
-    private static String texts(View root, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (int id : ids) {
-            out.add(text(root, id));
-        }
-        return String.join(" ", out);
     }
 
     /** The four cells of a table row as shown. */
