@@ -87,6 +87,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the app's HTTP client has no call left and the answers are shown. */
     protected static void waitForServer() {
+        shadowOf(Looper.getMainLooper()).idle();   // a dialog button's click is posted: its request goes out first
         try {
             Field client = ServiceGenerator.class.getDeclaredField("httpClient");
             client.setAccessible(true);
