@@ -1,6 +1,7 @@
 package standin;
 
 import static standin.StandInServer.addDays;
+import static standin.StandInServer.answer;
 import static standin.StandInServer.fmt;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.pct;
@@ -163,9 +164,7 @@ final class AnalysisEndpoints {
                 list.add(StandInServer.map("MAKERID", row.get("MAKERID"), "MAKERNAME", row.get("MAKERNAME"),
                         "IP_COST", fmt(row.get("IP")), "CHUL_COST", fmt(row.get("CHUL")), "BALANCE", fmt(row.get("BAL"))));
             }
-            Map<String, Object> out = ok();
-            out.put("list", list);
-            return out;
+            return answer("list", list);
         });
 
         // E26: list1 = the maker's products bought in the period, with the system stock at its end;

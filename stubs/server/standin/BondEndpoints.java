@@ -1,10 +1,10 @@
 package standin;
 
 import static standin.StandInServer.addDays;
+import static standin.StandInServer.answer;
 import static standin.StandInServer.dash;
 import static standin.StandInServer.fmt;
 import static standin.StandInServer.map;
-import static standin.StandInServer.ok;
 import static standin.StandInServer.pct;
 import static standin.StandInServer.toLong;
 
@@ -262,11 +262,5 @@ final class BondEndpoints {
         }
         rows.forEach(row -> row.remove("_key"));
         return rows;
-    }
-
-    private static Map<String, Object> answer(String key, Object value) {
-        Map<String, Object> out = ok();
-        out.put(key, value);
-        return out;
     }
 }

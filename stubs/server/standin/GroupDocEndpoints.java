@@ -1,5 +1,6 @@
 package standin;
 
+import static standin.StandInServer.answer;
 import static standin.StandInServer.dash;
 import static standin.StandInServer.error;
 import static standin.StandInServer.fmt;
@@ -118,9 +119,7 @@ final class GroupDocEndpoints {
                     + " FROM docComments m JOIN docs d ON d.PAPER_NO = m.PAPER_NO"
                     + " LEFT JOIN employees e ON e.SELLERCD = d.SELLERCD AND e.EMPID = m.COMMENT_EMP_ID"
                     + " WHERE m.PAPER_NO = ? ORDER BY m.COMMENT_REG_DATE, m.ID", paperNo));
-            Map<String, Object> out = ok();
-            out.put("dataMap", doc);
-            return out;
+            return answer("dataMap", doc);
         });
 
         // E16: a new document (paperNo "") or the writer's own draft, saved as a draft (S) or submitted (U), with
@@ -198,11 +197,9 @@ final class GroupDocEndpoints {
 
         // E18: the seller's other employees, by level then name.
         s.route("/smartView2/groupDocSignLine/{sellerCd}/{empCd}", r -> {
-            Map<String, Object> out = ok();
-            out.put("list", s.query("SELECT EMPID MANAGEEMPCD, MANAGENAME, MANAGEPOSITION, PHONE MANAGEPHONE, MANAGELV"
+            return answer("list", s.query("SELECT EMPID MANAGEEMPCD, MANAGENAME, MANAGEPOSITION, PHONE MANAGEPHONE, MANAGELV"
                     + " FROM employees WHERE SELLERCD = ? AND EMPID <> ? ORDER BY MANAGELV, MANAGENAME, EMPID",
                     r.path("sellerCd"), r.path("empCd")));
-            return out;
         });
     }
 

@@ -1,11 +1,11 @@
 package standin;
 
+import static standin.StandInServer.answer;
 import static standin.StandInServer.dash;
 import static standin.StandInServer.fmt;
 import static standin.StandInServer.map;
 import static standin.StandInServer.monthEnd;
 import static standin.StandInServer.months;
-import static standin.StandInServer.ok;
 import static standin.StandInServer.toLong;
 
 import java.util.ArrayList;
@@ -68,22 +68,18 @@ final class LedgerEndpoints {
         // manages (server.md 6.0 SCOPE, 6.5). An empty search lists them all.
         s.route("/smartView2/search/sales/{sellercd}", r -> {
             boolean own = r.param("manageLv").matches("[34]");
-            Map<String, Object> out = ok();
-            out.put("list", s.query("SELECT CUSTID, CUSTNAME, BOSSNAME, ADDRESS, COMPANYNO, STOPCLS FROM customers"
+            return answer("list", s.query("SELECT CUSTID, CUSTNAME, BOSSNAME, ADDRESS, COMPANYNO, STOPCLS FROM customers"
                     + " WHERE SELLERCD = ? AND LOCATE(?, CUSTNAME) > 0" + (own ? " AND MANAGEEMPCD = ?" : "")
                     + " ORDER BY CUSTNAME, CUSTID LIMIT 200",
                     own ? new Object[] {r.path("sellercd"), r.param("search"), r.param("empId")}
                         : new Object[] {r.path("sellercd"), r.param("search")}));
-            return out;
         });
 
         // E12: makers whose name contains `search`.
         s.route("/smartView2/search/purchase/{sellercd}", r -> {
-            Map<String, Object> out = ok();
-            out.put("list", s.query("SELECT MAKERID, MAKERNAME, COMPANYNO FROM makers"
+            return answer("list", s.query("SELECT MAKERID, MAKERNAME, COMPANYNO FROM makers"
                     + " WHERE SELLERCD = ? AND LOCATE(?, MAKERNAME) > 0 ORDER BY MAKERNAME, MAKERID",
                     r.path("sellercd"), r.param("search")));
-            return out;
         });
 
         // E27: one block per month of the range, each over the whole calendar month (server.md 6.3).
@@ -110,9 +106,7 @@ final class LedgerEndpoints {
                 month.put("supportList", supports);
                 monthList.add(month);
             }
-            Map<String, Object> out = ok();
-            out.put("monthList", monthList);
-            return out;
+            return answer("monthList", monthList);
         });
 
         // E28: one block per day of the month with any sales, payments or collected empties.
@@ -127,9 +121,7 @@ final class LedgerEndpoints {
                 block.put("WORKDATE", d);
                 list.add(block);
             }
-            Map<String, Object> out = ok();
-            out.put("list", list);
-            return out;
+            return answer("list", list);
         });
 
         // E29: one block per month of the range (server.md 6.4).
@@ -144,9 +136,7 @@ final class LedgerEndpoints {
                 month.put("dataYN", !s.query(PURCHASE_DAYS, seller, maker, m + "01", monthEnd(m)).isEmpty());
                 monthList.add(month);
             }
-            Map<String, Object> out = ok();
-            out.put("monthList", monthList);
-            return out;
+            return answer("monthList", monthList);
         });
 
         // E30: one block per day of the month with any purchases, maker payments or returned empties.
@@ -161,9 +151,7 @@ final class LedgerEndpoints {
                 block.put("WORKDATE", d);
                 daylist.add(block);
             }
-            Map<String, Object> out = ok();
-            out.put("daylist", daylist);
-            return out;
+            return answer("daylist", daylist);
         });
     }
 

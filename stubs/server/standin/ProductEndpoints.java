@@ -1,7 +1,7 @@
 package standin;
 
+import static standin.StandInServer.answer;
 import static standin.StandInServer.error;
-import static standin.StandInServer.ok;
 import static standin.StandInServer.toLong;
 
 import java.math.BigDecimal;
@@ -18,12 +18,10 @@ final class ProductEndpoints {
         // USECLS is the code (0 일반, 1 유흥, 2 공용, 3 할인매장); the row's SELLERCD becomes the path of G2.
         s.route("/smartView2/prodSearchList/{sellercd}", r -> {
             String txt = r.param("prodTxt");
-            Map<String, Object> out = ok();
-            out.put("prodList", s.query(
+            return answer("prodList", s.query(
                     "SELECT PRODNAME, PRODID, USECLS, SELLERCD FROM products WHERE SELLERCD = ?"
                     + " AND (? = '' OR LOCATE(LOWER(?), LOWER(PRODNAME)) > 0 OR LOCATE(LOWER(?), LOWER(PRODID)) > 0)"
                     + " ORDER BY PRODID", r.path("sellercd"), txt, txt, txt));
-            return out;
         });
 
         // G2: prices for one box (unitType BOX, k = BONUNIT bottles) or one bottle (BON, k = 1) at the price of the
@@ -55,8 +53,7 @@ final class ProductEndpoints {
             long buySup = toLong(p.get("BUYPRICE")) * k;
             double margin = buySup == 0 ? 0 : BigDecimal.valueOf((sup - buySup) * 100.0 / buySup)
                     .setScale(1, RoundingMode.HALF_UP).doubleValue();
-            Map<String, Object> out = ok();
-            out.put("prodInfo", StandInServer.map(
+            return answer("prodInfo", StandInServer.map(
                     "SUP", sup, "VAT", Math.round(sup / 10.0),
                     "BUYSUP", buySup, "BUYVAT", Math.round(buySup / 10.0),
                     "YONGBO", box ? crate : Math.round((double) crate / unit),
@@ -64,7 +61,6 @@ final class ProductEndpoints {
                     "MARGIN", margin,
                     "NOWBOX", Math.floorDiv(stock, unit), "NOWBON", Math.floorMod(stock, unit), "BONUNIT", unit,
                     "VOL", p.get("VOL") + "" + p.get("VOLCLS"), "STARTDATE", p.get("STARTDATE")));
-            return out;
         });
     }
 }

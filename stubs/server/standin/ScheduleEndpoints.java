@@ -1,5 +1,6 @@
 package standin;
 
+import static standin.StandInServer.answer;
 import static standin.StandInServer.dash;
 import static standin.StandInServer.error;
 import static standin.StandInServer.map;
@@ -26,12 +27,10 @@ final class ScheduleEndpoints {
         s.route("/smartView2/todayWork/{sellercd}", r -> {
             String month = r.param("workdate", r.today());
             month = month.matches("\\d{6,8}") ? month.substring(0, 6) : r.today().substring(0, 6);
-            Map<String, Object> out = ok();
-            out.put("list", s.query(
+            return answer("list", s.query(
                     "SELECT c.NOTE FROM schedules c"
                     + " WHERE c.SELLERCD = ? AND LEFT(c.WORKDATE, 6) = ? ORDER BY c.WORKDATE, c.IDX",
                     r.path("sellercd"), month));
-            return out;
         });
 
         // E3: one entry per day of the month: day "dd", weekend as Calendar.DAY_OF_WEEK (1 Sunday .. 7 Saturday)
@@ -58,9 +57,7 @@ final class ScheduleEndpoints {
                 days.add(map("day", date.substring(6), "weekend", String.valueOf(d.getDayOfWeek().getValue() % 7 + 1),
                         "scheduleList", list));
             }
-            Map<String, Object> out = ok();
-            out.put("list", days);
-            return out;
+            return answer("list", days);
         });
 
         // E4: action "save" adds a note of the employee on day `workdate` (yyyyMMdd) of page `type` (S or O);

@@ -360,6 +360,13 @@ public class StandInServer {
         return error("200", msg);
     }
 
+    /** A "200" answer that carries one value under the given key. */
+    public static Map<String, Object> answer(String key, Object value) {
+        Map<String, Object> out = ok();
+        out.put(key, value);
+        return out;
+    }
+
     /** An answer with another code, e.g. error("404", "업소 정보가 없습니다"); HTTP status is 200 all the same. */
     public static Map<String, Object> error(String code, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();

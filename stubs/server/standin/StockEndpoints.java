@@ -1,12 +1,12 @@
 package standin;
 
 import static standin.StandInServer.addDays;
+import static standin.StandInServer.answer;
 import static standin.StandInServer.dash;
 import static standin.StandInServer.error;
 import static standin.StandInServer.fmt;
 import static standin.StandInServer.map;
 import static standin.StandInServer.monthStart;
-import static standin.StandInServer.ok;
 import static standin.StandInServer.signed;
 import static standin.StandInServer.toLong;
 
@@ -81,9 +81,7 @@ final class StockEndpoints {
                 m.remove("PRODTYPE");
                 m.remove("STOCK");
             });
-            Map<String, Object> out = ok();
-            out.put("list", rows);
-            return out;
+            return answer("list", rows);
         });
 
         // E38: one product now: stock at R against PRODSTOCK, this month's and today's movements; TERM echoes
@@ -105,9 +103,7 @@ final class StockEndpoints {
                     "M_IP", fmt(month.get("IPQ")), "M_CHUL", fmt(sold(month)),
                     "D_IP", fmt(day.get("IPQ")), "D_CHUL", fmt(sold(day)),
                     "TERM", dash(period[0]) + " ~ " + dash(period[1])));
-            Map<String, Object> out = ok();
-            out.put("data1map", data);
-            return out;
+            return answer("data1map", data);
         });
 
         // E39: the period's movements summed by product type.
@@ -117,9 +113,7 @@ final class StockEndpoints {
                 add(groups.computeIfAbsent(p.get("PRODTYPE"),
                         k -> map("PRODTYPE", k, "PRODNAME", p.get("TYPENAME"))), p);
             }
-            Map<String, Object> out = ok();
-            out.put("list", formatted(groups));
-            return out;
+            return answer("list", formatted(groups));
         });
 
         // E40: the period's movements of one product type, summed by supplier.
@@ -131,9 +125,7 @@ final class StockEndpoints {
                             k -> map("MAKERID", k, "MAKERNAME", p.get("MAKERNAME"))), p);
                 }
             }
-            Map<String, Object> out = ok();
-            out.put("list", formatted(groups));
-            return out;
+            return answer("list", formatted(groups));
         });
 
         // E41: the period's movements of each product of one type and supplier.
@@ -144,9 +136,7 @@ final class StockEndpoints {
                     add(groups.computeIfAbsent(p.get("PRODID"), k -> head(p)), p);
                 }
             }
-            Map<String, Object> out = ok();
-            out.put("list", formatted(groups));
-            return out;
+            return answer("list", formatted(groups));
         });
 
         // E42: per product, the warehouse log (W) against the system stock (J) over the period; returns count
@@ -158,9 +148,7 @@ final class StockEndpoints {
                         toLong(p.get("OUTQ")), p));
             }
             rows.sort(Comparator.comparing(m -> (String) m.get("PRODID")));
-            Map<String, Object> out = ok();
-            out.put("list", rows);
-            return out;
+            return answer("list", rows);
         });
 
         // E43: per bottle item, the warehouse log against the system count (collected in, returned out).
@@ -169,9 +157,7 @@ final class StockEndpoints {
             for (Map<String, Object> b : bottles(s, r.path("sellercd"), r.period())) {
                 rows.add(compare(head(b), toLong(b.get("JY")), toLong(b.get("JIP")), toLong(b.get("JCHUL")), b));
             }
-            Map<String, Object> out = ok();
-            out.put("list", rows);
-            return out;
+            return answer("list", rows);
         });
 
         // E44: one bottle item's system count over the period, as a one-row list.
@@ -184,9 +170,7 @@ final class StockEndpoints {
             row.keySet().removeIf(k -> k.startsWith("W_") || k.startsWith("GAP_") || k.equals("PRODID"));
             List<Map<String, Object>> rows = new ArrayList<>();
             rows.add(row);
-            Map<String, Object> out = ok();
-            out.put("list", rows);
-            return out;
+            return answer("list", rows);
         });
     }
 
