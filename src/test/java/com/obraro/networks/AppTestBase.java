@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.telephony.TelephonyManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.obraro.networks.activity.LoginActivity;
@@ -115,6 +118,17 @@ public abstract class AppTestBase {
 
     protected static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** The row that a list shows at a position, after laying the list out tall enough for every row. */
+    protected static View row(ViewGroup list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        if (list instanceof RecyclerView) {
+            return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+        }
+        return list.getChildAt(position - ((AbsListView) list).getFirstVisiblePosition());
     }
 
     /** The texts of the given views, joined with spaces. */

@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TableLayout;
@@ -225,16 +224,5 @@ public class ReceivablesTest extends AppTestBase {
 
     private static long number(String shown) {
         return Long.parseLong(shown.replace(",", ""));
-    }
-
-    /** A shown row of a list, after laying the list out on a tall screen. */
-    private static View row(ViewGroup list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        if (list instanceof RecyclerView) {
-            return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-        }
-        return list.getChildAt(position - ((AbsListView) list).getFirstVisiblePosition());
     }
 }

@@ -60,7 +60,7 @@ public class ControlCarTest extends AppTestBase {
         View screen = openFuelLog();
         String today = LocalDate.now().toString();
 
-        row(screen, 0).performClick();   // seed row 3
+        row((RecyclerView) screen.findViewById(R.id.carList), 0).performClick();   // seed row 3
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnUpdate).getVisibility());
         assertEquals("경유|40|64,000|84,210|", String.join("|",
                 ((Spinner) screen.findViewById(R.id.spOilType)).getSelectedItem().toString(),
@@ -124,20 +124,12 @@ public class ControlCarTest extends AppTestBase {
         waitForServer();
     }
 
-    private static View row(View screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.carList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Each row as "date|type|litres|amount|km", as shown. */
     private static List<String> rows(View screen) {
         RecyclerView list = screen.findViewById(R.id.carList);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View row = row(screen, i);
+            View row = row(list, i);
             rows.add(String.join("|", text(row, R.id.tvOilDate), text(row, R.id.tvOilType), text(row, R.id.tvOilLiter),
                     text(row, R.id.tvOilPay), text(row, R.id.tvOilKm)));
         }

@@ -249,12 +249,9 @@ public class GroupDocTest extends AppTestBase {
 
     /** The rows of a RecyclerView, each as its texts joined by "|". */
     private static List<String> rows(RecyclerView list, int... ids) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             List<String> texts = new ArrayList<>();
             for (int id : ids) {
                 texts.add(text(row, id));

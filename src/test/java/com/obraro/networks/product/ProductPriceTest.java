@@ -97,14 +97,4 @@ public class ProductPriceTest extends AppTestBase {
     private View openProductPrice(MainActivity main) {
         return openDrawerItem(main, R.id.goodsprice);
     }
-
-    /** A row of the list as shown; lays the list out first when it has no rows yet. */
-    private static View row(ListView list, int position) {
-        if (list.getChildCount() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-        }
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
 }

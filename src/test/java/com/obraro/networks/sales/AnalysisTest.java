@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -166,16 +165,5 @@ public class AnalysisTest extends AppTestBase {
         TableRow row = (TableRow) table.getChildAt(index);
         return Arrays.asList(text(row, R.id.txtColumn1), text(row, R.id.txtColumn2), text(row, R.id.txtColumn3),
                 text(row, R.id.txtColumn4));
-    }
-
-    /** A shown row of a list, after laying the list out on a phone-sized screen. */
-    private static View row(ViewGroup list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        if (list instanceof RecyclerView) {
-            return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-        }
-        return list.getChildAt(position);
     }
 }

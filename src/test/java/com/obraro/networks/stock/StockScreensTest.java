@@ -77,9 +77,9 @@ public class StockScreensTest extends AppTestBase {
         LiquorInventoryModifyActivity modify = openStarted(main, LiquorInventoryModifyActivity.class);
         RecyclerView items = modify.findViewById(R.id.liquorsearchList);
         waitUntil("one row in stock", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
-        assertEquals("국순당 생막걸리 750", text(item(items, 0), R.id.tvName));
-        assertEquals("80", text(item(items, 0), R.id.tvFourthResult));
-        item(items, 0).performClick();
+        assertEquals("국순당 생막걸리 750", text(row(items, 0), R.id.tvName));
+        assertEquals("80", text(row(items, 0), R.id.tvFourthResult));
+        row(items, 0).performClick();
 
         LiquorInventoryDetailModifyActivity detail2 = openStarted(modify, LiquorInventoryDetailModifyActivity.class);
         View d2 = detail2.getWindow().getDecorView();
@@ -120,19 +120,19 @@ public class StockScreensTest extends AppTestBase {
         CreditGoodsInventoryModifyActivity modify = openStarted(main, CreditGoodsInventoryModifyActivity.class);
         RecyclerView items = modify.findViewById(R.id.creditGoodsInventoryList);
         waitUntil("six types", () -> count(items) == 6);
-        item(items, 0).performClick();
+        row(items, 0).performClick();
         waitUntil("two suppliers", () -> count(items) == 2);
-        assertEquals("오비맥주", text(item(items, 1), R.id.tvName));
-        item(items, 1).performClick();
+        assertEquals("오비맥주", text(row(items, 1), R.id.tvName));
+        row(items, 1).performClick();
 
         CreditGoodsInventoryDetailModifyActivity detail2 = openStarted(modify, CreditGoodsInventoryDetailModifyActivity.class);
         RecyclerView products2 = detail2.findViewById(R.id.creditGoodsDetailList);
         waitUntil("two products", () -> count(products2) == 2);
-        assertQuantities(item(products2, 1), R.id.tvName, "카스 생맥주 20L", "15", "5", "4", "16");
+        assertQuantities(row(products2, 1), R.id.tvName, "카스 생맥주 20L", "15", "5", "4", "16");
 
         modify.findViewById(R.id.btnClose).performClick();
         waitUntil("types again", () -> count(items) == 6);
-        assertEquals("맥주", text(item(items, 0), R.id.tvName));
+        assertEquals("맥주", text(row(items, 0), R.id.tvName));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class StockScreensTest extends AppTestBase {
         warehouseCompareModActivity modify = openStarted(main, warehouseCompareModActivity.class);
         RecyclerView items = modify.findViewById(R.id.warehouseList);
         waitUntil("13 products", () -> count(items) == 13);
-        item(items, 5).performClick();
+        row(items, 5).performClick();
 
         View d = openStarted(modify, warehouseCompareDetailActivity.class).getWindow().getDecorView();
         assertEquals("처음처럼 360", text(d, R.id.tvProductName));
@@ -207,7 +207,7 @@ public class StockScreensTest extends AppTestBase {
         EmpryBottleInventoryModifyActivity modify = openStarted(main, EmpryBottleInventoryModifyActivity.class);
         RecyclerView items = modify.findViewById(R.id.emprybottleList);
         waitUntil("five bottle items", () -> count(items) == 5);
-        item(items, 3).performClick();
+        row(items, 3).performClick();
 
         // B04: system 5 + E81 today; warehouse opened at 4
         View d = openStarted(modify, EmpryBottleInventoryDetailModifyActivity.class).getWindow().getDecorView();
@@ -269,21 +269,6 @@ public class StockScreensTest extends AppTestBase {
         assertEquals(in, text(row, recycler ? R.id.tvSecondResult : R.id.IP));
         assertEquals(out, text(row, recycler ? R.id.tvThirdResult : R.id.CHUL));
         assertEquals(t, text(row, recycler ? R.id.tvFourthResult : R.id.T_INVENTORY));
-    }
-
-    /** The row the list shows at a position, after laying the list out tall enough for every row. */
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int count(RecyclerView list) {
