@@ -1,6 +1,5 @@
 package com.obraro.networks.car;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
