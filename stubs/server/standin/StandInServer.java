@@ -126,7 +126,8 @@ public class StandInServer {
     /**
      * Adds an endpoint. The template is a path like "/smartView2/auth/app/{phoneNo}/{appVer}"; the method of the
      * request does not matter. A request matches when it has as many segments and every literal segment is equal;
-     * when several match, the one with a literal segment where the other has a {param} wins (left to right).
+     * when several match, the one with a literal segment where the other has a {param} wins (left to right), and of
+     * two with the same template the one added last (a test may replace an answer this way).
      */
     public void route(String template, Endpoint endpoint) {
         templates.add(segments(template));
@@ -145,7 +146,7 @@ public class StandInServer {
             String bestRank = null;
             for (int i = 0; i < templates.size(); i++) {
                 String rank = rank(templates.get(i), segs);
-                if (rank != null && (bestRank == null || rank.compareTo(bestRank) > 0)) {
+                if (rank != null && (bestRank == null || rank.compareTo(bestRank) >= 0)) {
                     best = i;
                     bestRank = rank;
                 }
