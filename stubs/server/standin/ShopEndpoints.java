@@ -1,6 +1,7 @@
 package standin;
 
 import static standin.StandInServer.addDays;
+import static standin.StandInServer.answer;
 import static standin.StandInServer.dash;
 import static standin.StandInServer.error;
 import static standin.StandInServer.fmt;
@@ -13,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** 업소정보관리: the shop list (E6), one shop (E7) and its two saves (E8, E9). server.md 2 E6-E9, 3, 6.5. */
+/** 업소정보관리: the shop list (E6), one shop (E7), its two saves (E8, E9) and 고객관리's load (E10). server.md 2 E6-E10, 3, 6.5. */
 final class ShopEndpoints {
 
     private static final List<String> STATUSES = Arrays.asList("G", "I", "N", "W", "NO", "S");
@@ -145,6 +146,13 @@ final class ShopEndpoints {
                     r.param("status"), r.param("comment1"), r.param("admin1"), r.param("admin2"), r.param("admin3"),
                     r.param("manager1"), r.param("manager2"), r.param("manager3"), r.path("sellerCd"), r.path("custId"));
             return changed == 0 ? error("404", "업소 정보가 없습니다") : ok();
+        });
+
+        // E10: 고객관리's load: what E9 saved for the customer.
+        s.route("/smartView2/bizManageDataAdmin/{sellerCd}/{empCd}/{custId}", r -> {
+            Map<String, Object> saved = s.queryOne("SELECT ADMIN1, ADMIN2, ADMIN3, MANAGER1, MANAGER2, MANAGER3,"
+                    + " COMMENT1, STATUS FROM customers WHERE SELLERCD = ? AND CUSTID = ?", r.path("sellerCd"), r.path("custId"));
+            return saved == null ? error("404", "업소 정보가 없습니다") : answer("dataMap", saved);
         });
     }
 }

@@ -218,7 +218,7 @@ public class StandInServer {
         return p.split("/", -1);
     }
 
-    /** Query string → map, each name and value percent-decoded as UTF-8; '+' stays '+' (OkHttp sends %2B). */
+    /** Query string → map, each name and value form-decoded as UTF-8: '+' is a space (OkHttp sends '+' as %2B). */
     private static Map<String, String> parseQuery(String raw) {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) {
@@ -231,7 +231,7 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(decode(name), decode(value));
+            query.put(decode(name.replace('+', ' ')), decode(value.replace('+', ' ')));
         }
         return query;
     }

@@ -132,11 +132,11 @@ public class BaseActivity extends AppCompatActivity
             public void run()
             {
                 AlertDialog.Builder alertDialog;
-                // The Material alert theme is only requested on API 21 and up; older versions get
+                // The AppCompat alert theme is only requested on API 21 and up; older versions get
                 // the default theme.
                 if(Build.VERSION.SDK_INT >= 21)
                 {
-                    alertDialog = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Dialog_Alert);
+                    alertDialog = new AlertDialog.Builder(mContext, R.style.Theme_AppCompat_Dialog_Alert);
                 }
                 else
                 {

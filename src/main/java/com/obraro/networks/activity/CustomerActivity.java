@@ -18,6 +18,7 @@ import com.obraro.networks.event.RequestService;
 import com.obraro.networks.smartview.R;
 import com.obraro.networks.utils.Dlog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import okhttp3.ResponseBody;
@@ -151,8 +152,9 @@ public class CustomerActivity extends BaseActivity {
 			}
 		});
 
-		// Values passed by the caller prefill the owner name, phone and status label. The status
-		// tag is not set here.
+		// Values passed by the caller prefill the owner name, phone and status label; the spinner is
+		// put on that label, so its first selection sets the matching status tag. The saved data is
+		// then loaded for the customer.
 		if(getIntent() != null){
 			custid = getIntent().getStringExtra("custid");
 			status = getIntent().getStringExtra("status");
@@ -162,8 +164,10 @@ public class CustomerActivity extends BaseActivity {
 			admin1.setText(bossname);
 			admin2.setText(phone);
 			select_gubun.setText(status);
+			status1.setSelection(Arrays.asList(getResources().getStringArray(R.array.customer_status)).indexOf(status));
 
-		}else{
+		}
+		if(custid != null){
 			// Shows the progress dialog before the request. The response and failure callbacks
 			// both close it.
 			showProgressDialog("데이터를 가져오는중...");

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -193,6 +194,8 @@ public class LoginActivity extends BaseActivity {
         rl.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View arg0) {
+                // Only a debuggable build may switch to the development server.
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) return false;
                 ServiceGenerator.API_URL = "http://203.0.113.10:8080"; //개발서버
 
                 showToastMessage("서버정보가 개발서버로 설정되었습니다. \n" + ServiceGenerator.API_URL);

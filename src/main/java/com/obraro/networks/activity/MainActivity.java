@@ -492,13 +492,14 @@ public class MainActivity extends BaseActivity {
                 // activity always attaches an Intent along with requestGroup.
                 String searchCustName = data.getStringExtra("custname");
 
-                // The args bundle built here is never attached to paperFragment, so the customer
-                // name does not reach it; only the requestSales branch calls setArguments.
+                // The customer name goes to paperFragment as its arguments, as in the requestSales
+                // branch.
                 Bundle args = new Bundle();
                 args.putString("custname", searchCustName);
 
                 PaperFragment paperFragment = new PaperFragment();
                 paperFragment.setViewPage(1);
+                paperFragment.setArguments(args);
 
                 myFragmentTransaction.replace(R.id.containerView, paperFragment, PaperFragment.TAG).commit();
 

@@ -78,8 +78,8 @@ public class ShopSearchResultActivity extends BaseActivity {
 
     private void goSearchData() {
 
-        // Guards against overlapping requests; the flag is cleared only at the end of onResponse,
-        // so a failed call leaves it set and later calls return here without doing anything.
+        // Guards against overlapping requests; the flag is cleared when the answer or the failure
+        // arrives.
         if (dataLoding) return;
         dataLoding = true;
 
@@ -210,15 +210,14 @@ public class ShopSearchResultActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                // Reached after success, a non-200 code or a parse error, but not after onFailure.
+                // Reached after success, a non-200 code or a parse error; onFailure clears it too.
                 dataLoding = false;
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // dataLoding is left true here, so this screen loads no more data after a network
-                // failure.
                 closeProgressDialog();
+                dataLoding = false;
             }
         });
 

@@ -66,8 +66,8 @@ public class GongjiAdapter extends BaseAdapter {
             holder.gongji_date = (TextView)convertView.findViewById(R.id.gongji_date);
 
             // The listener is attached once per inflated row and works through the holder, so it
-            // still toggles after the row is recycled for another position. Visibility is not
-            // reset on rebind, so a recycled row keeps its previous item's open or closed state.
+            // still toggles after the row is recycled for another position. Each bind starts the
+            // row closed.
             holder.gongji_title_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -89,6 +89,7 @@ public class GongjiAdapter extends BaseAdapter {
         holder.gongji_title.setText(data.getGgongji_title());
         holder.gongji_content.setText(data.getGgongji_content());
         holder.gongji_date.setText(data.getGgongji_date());
+        holder.gongji_content_layout.setVisibility(View.GONE);
 
         return convertView;
     }

@@ -77,6 +77,9 @@ public class PriceSelectRecyclerViewAdapter extends RecyclerView.Adapter<PriceSe
         holder.tvPrice3.setText(itemData.getPrice3());
         holder.tvPrice4.setText(itemData.getPrice4());
         holder.tvPrice5.setText(itemData.getPrice5());
+        // A recycled row drops the margin and total typed for the product it showed before.
+        holder.etMargin.setText("");
+        holder.etTotal.setText("");
     }
 
     // 필요한 '값'을 바인딩하거나, layout의 초기화를 담당하는 ViewHolder 정의
@@ -144,14 +147,18 @@ public class PriceSelectRecyclerViewAdapter extends RecyclerView.Adapter<PriceSe
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Both prices must be plain integers; a comma or empty text throws here, and
-                    // this method has no catch.
-                    int price4 = Integer.parseInt(tvPrice4.getText().toString());
-                    int price5 = Integer.parseInt(tvPrice5.getText().toString());
-                    int total = price4 + price5;
+                    // Both prices must be plain integers; a comma or empty text leaves the total
+                    // as it is.
+                    try {
+                        int price4 = Integer.parseInt(tvPrice4.getText().toString());
+                        int price5 = Integer.parseInt(tvPrice5.getText().toString());
+                        int total = price4 + price5;
 
-                    // Total is price4 + price5, e.g. 1200 and 300 give "1500".
-                    etTotal.setText(total + "");
+                        // Total is price4 + price5, e.g. 1200 and 300 give "1500".
+                        etTotal.setText(total + "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
             });

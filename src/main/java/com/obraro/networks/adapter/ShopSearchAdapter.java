@@ -83,8 +83,7 @@ public class ShopSearchAdapter extends KoreanIndexerListView.KoreanIndexerAdapte
                 viewholder.custname.setTextColor(Color.BLACK);
             }
 
-            // A null status throws here. A status matching none of the codes leaves the recycled
-            // badge's text and background as they were.
+            // A null status throws here. A status matching none of the codes shows no badge.
             if(item.getStatus().equals("S")){
                 viewholder.txtstatus.setBackgroundResource(R.drawable.bg_round_silver);
                 viewholder.txtstatus.setText("정지");
@@ -103,6 +102,9 @@ public class ShopSearchAdapter extends KoreanIndexerListView.KoreanIndexerAdapte
             } else if(item.getStatus().equals("NO")){
                 viewholder.txtstatus.setBackgroundResource(R.drawable.bg_round_per);
                 viewholder.txtstatus.setText("미정");
+            } else {
+                viewholder.txtstatus.setBackgroundResource(0);
+                viewholder.txtstatus.setText("");
             }
 
             // The customer id stays with the holder, so it can be read from the view's tag.

@@ -60,12 +60,11 @@ public class CommonHttp {
 	}
 
 	/**
-	 * A null listPut throws in the logging line before the try, so the null check inside never
-	 * helps.
+	 * A null listPut sends the request without a body.
 	 */
 	public static String HttpPost(String strRequest, List<NameValuePair> listPut, int nTimeout) {
 		CommonLog.SetFileLog("HttpPost URL: " + strRequest);
-		CommonLog.SetFileLog("HttpPost POST: " + listPut.toString());
+		CommonLog.SetFileLog("HttpPost POST: " + listPut);
 		InputStreamReader inputReader = null;
 		DefaultHttpClient httpClient = null;
 		InputStream inputStream = null;
@@ -126,10 +125,11 @@ public class CommonHttp {
 			}
 			bufferReader = null;
 
-			// If the exception came before the client was built, httpClient is null here and this
-			// throws.
-			httpClient.clearRequestInterceptors();
-			httpClient.clearResponseInterceptors();
+			// If the exception came before the client was built, httpClient is null here.
+			if (httpClient != null) {
+				httpClient.clearRequestInterceptors();
+				httpClient.clearResponseInterceptors();
+			}
 
 			CommonLog.SetFileLog("CommonHttp HttpPost Failed " +	strRequest);
 

@@ -71,6 +71,7 @@ public class DialogError extends DialogBase
         mTvErrorMsg.setText(mStrErrorMsg);
         mBtnErrorOk = (Button)findViewById(R.id.btn_errorok);
         mBtnErrorOk.setOnClickListener(mOnClickListener);
+        setOnKeyListener(mOnKeyListener);
     }
 
     /**

@@ -124,6 +124,7 @@ public class DialogModeChange extends DialogBase
         mBtnClose.setOnClickListener(mOnClickListener);
 
         mEditInput = (EditText)findViewById(R.id.edit);
+        setOnKeyListener(mOnKeyListener);
     }
 
     /**

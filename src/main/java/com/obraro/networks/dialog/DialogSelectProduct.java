@@ -99,6 +99,7 @@ public class DialogSelectProduct extends DialogBase
         ViewGroup contentView = (ViewGroup)findViewById(android.R.id.content);
         mBtnClose = (Button)contentView.findViewById(R.id.btn_close);
         mBtnClose.setOnClickListener(mOnClickListener);
+        setOnKeyListener(mOnKeyListener);
 
         // The adapter gets the same click listener, so row taps and Close share one handler. It
         // also uses the list built in the constructor.

@@ -77,11 +77,12 @@ public class IntroActivity extends BaseActivity {
             try {
                 TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-                // Returning here also skips setting the version text at the end of onCreate.
+                // The same check as in onRequestPermissionsResult: READ_PHONE_NUMBERS is enough to read
+                // the number. Returning here would also skip login and the version text.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
-                        && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -189,12 +190,14 @@ public class IntroActivity extends BaseActivity {
                 if (pms != PermissionChecker.PERMISSION_GRANTED) { //권한 체크하기
                     //권한 얻기
                     DoRequestPermission();
+                    // onRequestPermissionsResult goes on once the user has answered.
+                    return false;
                 }
             }
         } catch (Exception ex) {
             Log.d("SetPermission", "" + ex);
         }
-        // Returns true on every path, even when the check throws, so onCreate always continues.
+        // Without a request, even when the check throws, onCreate continues.
         return true;
     }
 
@@ -278,11 +281,10 @@ public class IntroActivity extends BaseActivity {
                     }
 
                     // If any permission is denied, the user is told features may be limited and
-                    // the screen stays as it is.
+                    // moves on to login.
                     if (countPms != size) {
                         Toast.makeText(this, "권한설정에 따라 제약이 있을수도 있습니다.", Toast.LENGTH_LONG).show();
-                    } else {
-                        DoRequestPermission();
+                        goLoginActivity();
                     }
                 }
                 break;

@@ -10,6 +10,7 @@ import com.obraro.networks.common.ServiceGenerator;
 import com.obraro.networks.data.InfoBase;
 import com.obraro.networks.data.InfoProduct;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -103,9 +104,8 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 			try
 	    	{
 	    		String strUrl = ServiceGenerator.getBaseUrl() + "/smartView2/prodSearchList/" + Common.LOGIN_SELLERCD;
-	    		// The search text is appended unencoded, so spaces or '&' in it reach the server
-	    		// as written.
-	    		String strParam = "prodTxt=" + mStrSearch;
+	    		// The search text is URL-encoded, so spaces or '&' in it stay part of prodTxt.
+	    		String strParam = "prodTxt=" + URLEncoder.encode(mStrSearch, "UTF-8");
 	    		// The 3000 is passed as the HTTP timeout; a null or empty reply is reported as
 	    		// ET0100 below.
 	    		String strResult = CommonHttp.HttpGet(strUrl+"?"+strParam, 3000);

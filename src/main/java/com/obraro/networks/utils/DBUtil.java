@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A SQLite helper with one key/value table. SQL is built by putting quoted values in place of
+ * A SQLite helper with one key/value table. SQL is built by putting bound parameters in place of
  * #key# markers.
  */
 public class DBUtil extends SQLiteOpenHelper {
@@ -77,20 +77,22 @@ public class DBUtil extends SQLiteOpenHelper {
 	}
 
 	public HashMap<String, String> qeuryForObject(String sqlstatement, HashMap<String, String> map) {
-		String sql = this.makeSQL(sqlstatement, map);
-		return this.qeuryForObject(sql);
+		List<String> args = new ArrayList<String>();
+		String sql = this.makeSQL(sqlstatement, map, args);
+		return this.qeuryForObject(sql, args);
 	}
 
 	public HashMap<String, String> qeuryForObject(String sqlStatement, JSONObject map) {
-		String sql = this.makeSQL(sqlStatement, map);
-		return this.qeuryForObject(sql);
+		List<String> args = new ArrayList<String>();
+		String sql = this.makeSQL(sqlStatement, map, args);
+		return this.qeuryForObject(sql, args);
 	}
 
-	private HashMap<String, String> qeuryForObject(String sql) {
+	private HashMap<String, String> qeuryForObject(String sql, List<String> args) {
 		HashMap<String, String> hashMap = null;
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(sql, null);
+		Cursor cursor = database.rawQuery(sql, args.toArray(new String[0]));
 
 		// Returns null when there are no rows; otherwise it maps the first row only.
 		if (cursor != null && cursor.getCount() > 0) {
@@ -116,21 +118,23 @@ public class DBUtil extends SQLiteOpenHelper {
 	}
 
 	public List<HashMap<String, String>> qeuryForList(String sqlstatement, HashMap<String, String> param) {
-		String sql = this.makeSQL(sqlstatement, param);
-		return this.queryForList(sql);
+		List<String> args = new ArrayList<String>();
+		String sql = this.makeSQL(sqlstatement, param, args);
+		return this.queryForList(sql, args);
 	}
 
 	public List<HashMap<String, String>> qeuryForList(String sqlStatement, JSONObject param) {
-		String sql = this.makeSQL(sqlStatement, param);
+		List<String> args = new ArrayList<String>();
+		String sql = this.makeSQL(sqlStatement, param, args);
 
-		return this.queryForList(sql);
+		return this.queryForList(sql, args);
 	}
 
-	private List<HashMap<String, String>> queryForList(String sql) {
+	private List<HashMap<String, String>> queryForList(String sql, List<String> args) {
 		List<HashMap<String, String>> selectList = new ArrayList<HashMap<String, String>>();
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(sql, null);
+		Cursor cursor = database.rawQuery(sql, args.toArray(new String[0]));
 
 		// getCount is never negative, so this block always runs; an empty cursor gives an empty
 		// list.
@@ -165,21 +169,23 @@ public class DBUtil extends SQLiteOpenHelper {
 	}
 
 	public void execSQL(String sqlstatement, HashMap<String, String> param) {
-		String sql = this.makeSQL(sqlstatement, param);
+		List<String> args = new ArrayList<String>();
+		String sql = this.makeSQL(sqlstatement, param, args);
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		database.execSQL(sql);
+		database.execSQL(sql, args.toArray());
 	}
 
 	public void execSQL(String sqlstatement, JSONObject param) {
-		String sql = this.makeSQL(sqlstatement, param);
+		List<String> args = new ArrayList<String>();
+		String sql = this.makeSQL(sqlstatement, param, args);
 
 		SQLiteDatabase database = this.getWritableDatabase();
-		database.execSQL(sql);
+		database.execSQL(sql, args.toArray());
 	}
 
-	// Replaces each #key# placeholder with the quoted, escaped value
-	private String makeSQL(String sqlStatement, HashMap<String, String> param) {
+	// Replaces each #key# placeholder with a numbered parameter ?n and adds its value to args as the n-th
+	private String makeSQL(String sqlStatement, HashMap<String, String> param, List<String> args) {
 		if (param == null) return sqlStatement;
 
 		Iterator<String> iters = param.keySet().iterator();
@@ -191,18 +197,18 @@ public class DBUtil extends SQLiteOpenHelper {
 			// A null value becomes ''. Markers with no matching key stay in the SQL as written.
 			value = param.get(key) == null ? "" : param.get(key).toString();
 
-			// A single quote is doubled so the value stays one SQL string literal; for example,
-			// O'Neil becomes 'O''Neil'.
-			value = value.replace("'", "''");
-
-			sqlStatement = sqlStatement.replace("#" + key + "#", "'" + value + "'");
+			// The value is bound, not written into the SQL, so quotes or marker text in it stay data.
+			if (sqlStatement.contains("#" + key + "#")) {
+				args.add(value);
+				sqlStatement = sqlStatement.replace("#" + key + "#", "?" + args.size());
+			}
 		}
 
 		Dlog.d("H makeSQL : " + sqlStatement);
 		return sqlStatement;
 	}
 
-	private String makeSQL(String sqlstatement, JSONObject param) {
+	private String makeSQL(String sqlstatement, JSONObject param, List<String> args) {
 		if (param == null) return sqlstatement;
 
 		Iterator<String> iters = param.keys();
@@ -214,10 +220,10 @@ public class DBUtil extends SQLiteOpenHelper {
 												// 변수에 담아두고
 				value = param.get(key) == null ? "" : param.get(key).toString();
 
-				// replaceAll treats "'" as a regex, but a quote has no special meaning there, so
-				// the result is the same as replace.
-				value = value.replaceAll("'", "''");
-				sqlstatement = sqlstatement.replace("#" + key + "#", "'" + value + "'");
+				if (sqlstatement.contains("#" + key + "#")) {
+					args.add(value);
+					sqlstatement = sqlstatement.replace("#" + key + "#", "?" + args.size());
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.obraro.networks.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Paint;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -139,9 +140,15 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void longPressOnTheLogoSwitchesToTheDevServer() throws Exception {
+    public void longPressOnTheLogoSwitchesToTheDevServerInADebuggableBuildOnly() throws Exception {
         LoginActivity login = startApp("+82 10-1111-0000").get();
         waitForServer();
+        String server = ServiceGenerator.API_URL;
+        login.findViewById(R.id.btn_logo).performLongClick();
+        assertEquals(server, ServiceGenerator.API_URL);
+        assertNull(lastToast());
+
+        login.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         login.findViewById(R.id.btn_logo).performLongClick();
         // Nothing is sent after this: the address is the code's fixed one.
         assertEquals("http://203.0.113.10:8080", ServiceGenerator.API_URL);

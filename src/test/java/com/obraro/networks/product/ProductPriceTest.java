@@ -93,6 +93,17 @@ public class ProductPriceTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_product).getVisibility());
     }
 
+    @Test
+    public void searchTextWithASpaceIsSentWhole() {
+        View screen = openProductPrice(login("01011110000"));
+        ((EditText) screen.findViewById(R.id.editSearch)).setText("카스 생");
+        screen.findViewById(R.id.btnSearchProduct).performClick();
+        waitUntil("the product picker", () -> ShadowDialog.getLatestDialog() instanceof DialogSelectProduct);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_product);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("카스 생맥주 20L", text(row(list, 0), R.id.tv_prodname));
+    }
+
     /** The drawer's 상품단가정보. */
     private View openProductPrice(MainActivity main) {
         return openDrawerItem(main, R.id.goodsprice);

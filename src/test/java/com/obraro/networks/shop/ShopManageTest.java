@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +104,9 @@ public class ShopManageTest extends AppTestBase {
         shop.findViewById(R.id.btnBizManage).performClick();
         CustomerActivity customer = openStarted(shop, CustomerActivity.class);
         View form = customer.getWindow().getDecorView();
+        waitForServer();
 
-        // prefilled from the shop's screen: 08079's owner, phone and status
+        // 08079's saved owner and phone, and the shop's status
         assertEquals("홍길동", text(form, R.id.admin1));
         assertEquals("0231234567", text(form, R.id.admin2));
         assertEquals("정상", text(form, R.id.select_gubun));
@@ -123,6 +126,28 @@ public class ShopManageTest extends AppTestBase {
                 + " MANAGER3, COMMENT1 FROM customers WHERE SELLERCD = '1001' AND CUSTID = '08079'");
         assertEquals("[I, 홍길동, 0231234567, 오후 통화, 김점장, 01077778888, 주말 근무, 냉장고 교체 완료]",
                 saved.get(0).values().toString());
+
+        // opened again, the screen loads what was saved
+        shop.findViewById(R.id.btnBizManage).performClick();
+        View again = openStarted(shop, CustomerActivity.class).getWindow().getDecorView();
+        waitForServer();
+        assertEquals("중요 오후 통화 김점장 주말 근무 냉장고 교체 완료",
+                texts(again, R.id.select_gubun, R.id.admin3, R.id.manager1, R.id.manager3, R.id.comment));
+    }
+
+    @Test
+    public void savingWithoutAPickKeepsTheShownStatus() throws Exception {
+        server.route("/smartView2/bizManageDataAdmin/{sellerCd}/{empCd}/{custId}", r -> StandInServer.error("500", "오류"));
+        MainActivity main = login("01011110000");
+        bizManageDataActivity shop = openShop(main, openShopList(main), "가나주점");
+        shop.findViewById(R.id.btnBizManage).performClick();
+        CustomerActivity customer = openStarted(shop, CustomerActivity.class);
+        waitForServer();
+        assertEquals("정상", text(customer.getWindow().getDecorView(), R.id.select_gubun));
+
+        customer.findViewById(R.id.btnSave).performClick();
+        waitUntil("the save", customer::isFinishing);
+        assertEquals("G", server.queryString("SELECT STATUS FROM customers WHERE SELLERCD = '1001' AND CUSTID = '08079'"));
     }
 
     @Test
