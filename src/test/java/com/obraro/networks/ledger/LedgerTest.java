@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obraro.networks.AppTestBase;
 import com.obraro.networks.activity.MainActivity;
+import com.obraro.networks.activity.sales.CreditDirectorCompanyActivity;
 import com.obraro.networks.activity.sales.SalesDirectorCompanyActivity;
 import com.obraro.networks.activity.sales.SalesDirectorResultActivity;
 import com.obraro.networks.activity.sales.creditDirectorDetailViewActivity;
@@ -25,6 +26,7 @@ import com.obraro.networks.activity.sales.salesDirectorViewActivity;
 import com.obraro.networks.smartview.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,9 @@ import java.util.List;
 import me.relex.circleindicator.CircleIndicator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -149,6 +153,23 @@ public class LedgerTest extends AppTestBase {
 
         january.findViewById(R.id.btnDetail).performClick();
         assertDays(openStarted(result, salesDirectorDetailViewActivity.class));
+    }
+
+    @Test
+    public void supplierListSearchesAgainAfterANetworkError() {
+        MainActivity main = login("01010000000");
+        View screen = openDrawerItem(main, R.id.creditdirectorview);
+        ((EditText) screen.findViewById(R.id.txtSearchTxt2)).setText("진로");
+        screen.findViewById(R.id.btnShopSearch2).performClick();
+        CreditDirectorCompanyActivity company = openStarted(main, CreditDirectorCompanyActivity.class);
+        waitForServer();
+
+        server.stop();
+        company.findViewById(R.id.btnShopSearch).performClick();
+        waitForServer();
+        assertFalse("the progress closes", ShadowDialog.getLatestDialog().isShowing());
+        company.findViewById(R.id.btnShopSearch).performClick();
+        assertTrue("a second search goes out", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -154,8 +154,8 @@ public class CreditDirectorCompanyActivity extends BaseActivity
                Dlog.d("str : " + str);
 
                JSONObject responsObject = new JSONObject(str);
-               // Reset only after the body parses; onFailure and a parse error leave dataLoding
-               // true, so later searches return at once.
+               // Reset once the body parses; the catch below and onFailure reset it too, so a
+               // failed search does not block the next one.
                dataLoding = false;
 
                if ("200".equals(responsObject.getString("code")))
@@ -225,6 +225,7 @@ public class CreditDirectorCompanyActivity extends BaseActivity
             } catch (Exception e)
             {
                e.printStackTrace();
+               dataLoding = false;
             }
          } // end on resposne
 
@@ -232,6 +233,8 @@ public class CreditDirectorCompanyActivity extends BaseActivity
          public void onFailure(Call<ResponseBody> call, Throwable t)
          {
             t.printStackTrace();
+            closeProgressDialog();
+            dataLoding = false;
          }
       });
    }

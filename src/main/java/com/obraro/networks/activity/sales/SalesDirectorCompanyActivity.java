@@ -126,9 +126,8 @@ public class SalesDirectorCompanyActivity extends BaseActivity {
                     String str = response.body().string();
                     Dlog.d("str : " + str);
                     JSONObject rootObject = new JSONObject(str);
-                    // The guard flag is cleared as soon as the body parses. An exception before
-                    // this point leaves dataLoding true, which blocks further searches on this
-                    // screen.
+                    // The guard flag is cleared as soon as the body parses; the catch below clears
+                    // it when the body is missing or not JSON.
                     dataLoding = false;
                     if ("200".equals(rootObject.getString("code"))) {
                         JSONArray jsonArray = rootObject.getJSONArray("list");
@@ -204,6 +203,7 @@ public class SalesDirectorCompanyActivity extends BaseActivity {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dataLoding = false;
                     return;
                 }
             }
