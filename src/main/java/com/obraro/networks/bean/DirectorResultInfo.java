@@ -3,8 +3,8 @@ package com.obraro.networks.bean;
 import java.util.ArrayList;
 
 /**
- * Result bean that mixes single string totals with parallel lists; every value is a String and
- * none is parsed or checked here.
+ * Result bean that mixes single string totals with parallel lists; every value but the month's
+ * dataYN flag is a String and none is parsed or checked here.
  */
 public class DirectorResultInfo {
     private String chul_total, credit_total, ip_total, hoi_gong, hoi_bo, hoi_stong, hoi_fee, hoi_co2, hoi_yong;
@@ -38,6 +38,7 @@ public class DirectorResultInfo {
     private String gongbo, gongfee, gongtotal, yongbo, yongfee, yongtotal, cost;
     private String workdate, jiprodclsname, price, prodcnt;
     private String dcnt, scnt, strMonths;
+    private boolean dataYN;
 
     /**
      * Returns the live list rather than a copy, so changes made by the caller alter this bean's
@@ -422,7 +423,7 @@ public class DirectorResultInfo {
     }
 
     /**
-     * Held as a String like every other value here, so the caller decides its format.
+     * Held as a String like the totals here, so the caller decides its format.
      */
     public String getStrMonths() {
         return strMonths;
@@ -430,5 +431,13 @@ public class DirectorResultInfo {
 
     public void setStrMonths(String strMonths) {
         this.strMonths = strMonths;
+    }
+
+    public boolean isDataYN() {
+        return dataYN;
+    }
+
+    public void setDataYN(boolean dataYN) {
+        this.dataYN = dataYN;
     }
 }

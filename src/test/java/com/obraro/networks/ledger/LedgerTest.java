@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obraro.networks.AppTestBase;
 import com.obraro.networks.activity.MainActivity;
 import com.obraro.networks.activity.sales.CreditDirectorCompanyActivity;
+import com.obraro.networks.activity.sales.CreditDirectorResultActivity;
 import com.obraro.networks.activity.sales.SalesDirectorCompanyActivity;
 import com.obraro.networks.activity.sales.SalesDirectorResultActivity;
 import com.obraro.networks.activity.sales.creditDirectorDetailViewActivity;
@@ -146,13 +147,59 @@ public class LedgerTest extends AppTestBase {
         View december = page(pager, "2018년 12월 합계");
         assertEquals("해당일자에 상품데이터가 없습니다", row(december, R.id.prodList, 0).get(0));
         assertEquals("0", text(december, R.id.CHUL_TOTAL));
+        assertEquals(View.GONE, december.findViewById(R.id.more).getVisibility());
         View january = page(pager, "2019년 01월 합계");
         assertEquals("가나주점", text(january, R.id.title));
+        assertEquals(View.VISIBLE, january.findViewById(R.id.more).getVisibility());
         assertEquals(List.of("카스 500", "100", "168,000"), row(january, R.id.prodList, 0));
         assertEquals("1,154,400", text(january, R.id.BOND));
 
         january.findViewById(R.id.btnDetail).performClick();
         assertDays(openStarted(result, salesDirectorDetailViewActivity.class));
+    }
+
+    @Test
+    public void supplierListOpensAPagerOfMonths() throws Exception {
+        // a second product bought and a second kind of empties returned in January
+        server.update("INSERT INTO purchases (ID, SELLERCD, WORKDATE, MAKERID, PRODID, QTY) VALUES (?, ?, ?, ?, ?, ?)",
+                "I990", "1001", "20190115", "2001", "P2003", 20);
+        server.update("INSERT INTO empties (ID, SELLERCD, WORKDATE, DIR, MAKERID, BOTTLEID, QTY) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                "E990", "1001", "20190120", "BAN", "2001", "B05", 2);
+        MainActivity main = login("01010000000");
+        View screen = openDrawerItem(main, R.id.creditdirectorview);
+        pickMonths(main, screen, 2018, 12, 2019, 1);
+
+        ((EditText) screen.findViewById(R.id.txtSearchTxt2)).setText("진로");
+        screen.findViewById(R.id.btnShopSearch2).performClick();
+        CreditDirectorCompanyActivity company = openStarted(main, CreditDirectorCompanyActivity.class);
+        ListView list = company.findViewById(R.id.listView);
+        waitUntil("the suppliers", () -> list.getAdapter().getCount() == 1);
+        View supplier = list.getAdapter().getView(0, null, list);
+        assertEquals("하이트진로", text(supplier, R.id.address));
+        list.performItemClick(supplier, 0, 0);
+
+        CreditDirectorResultActivity result = openStarted(company, CreditDirectorResultActivity.class);
+        ViewPager pager = result.findViewById(R.id.viewPager);
+        waitUntil("the pages", () -> pager.getAdapter() != null);
+        layout(result);
+        pager.setCurrentItem(1);
+        layout(result);
+        View december = page(pager, "2018년 12월 합계");
+        assertEquals(List.of("해당일자에 데이터가 없습니다"), row(december, R.id.dataList, 0));
+        assertEquals(List.of("해당일자에 데이터가 없습니다"), row(december, R.id.data3List, 0));
+        assertEquals(View.GONE, december.findViewById(R.id.more).getVisibility());
+        View january = page(pager, "2019년 01월 합계");
+        assertEquals("하이트진로", text(january, R.id.title));
+        // 20 진로 360 x (960 + 96 VAT + 100 bottle deposit) + 20 x 2,400 / 20 crate deposit
+        assertEquals(List.of("참이슬 후레쉬 360", "253,000"), row(january, R.id.dataList, 0));
+        assertEquals(List.of("진로 360", "25,520"), row(january, R.id.dataList, 1));
+        // 2 플라스틱상자 x (2,400 deposit + 100 fee)
+        assertEquals(List.of("소주공병", "50", "6,650"), row(january, R.id.data3List, 0));
+        assertEquals(List.of("플라스틱상자", "2", "5,000"), row(january, R.id.data3List, 1));
+        assertEquals(View.VISIBLE, january.findViewById(R.id.more).getVisibility());
+
+        january.findViewById(R.id.btnDetail).performClick();
+        assertEquals("201901", nextStarted(result).getStringExtra("workmonth"));
     }
 
     @Test

@@ -142,6 +142,7 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 							dataPagerYN = itemObj.getBoolean("dataYN");
 							DirectorResultInfo item = new DirectorResultInfo();
 							item.setStrMonths(strMONTHS);
+							item.setDataYN(dataYN);
 
 							final View convertView = inflater.inflate(R.layout.item_sales_creditdirectorview, null, false);
 
@@ -177,8 +178,7 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 
 							JSONArray dataArray = itemObj.getJSONArray("list");
 							// Like arrSupportCnt, this keeps only the count of the last month
-							// processed. Every page uses it to choose between the no-data row and
-							// a data row.
+							// processed; each page counts the rows of its own item.
 							arrProdCnt = dataArray.length();
 
 							for (int x = 0; x < dataArray.length(); x++) {
@@ -192,10 +192,10 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 								tv_col1.setText(list.getString("PRODNAME"));
 								tv_col2.setText(list.getString("IP_COST"));
 
-								// Each row overwrites these setters, so the item keeps only the
-								// last product row of the month.
-								item.setProdname(list.getString("PRODNAME"));
-								item.setIp_cost(list.getString("IP_COST"));
+								// Each row is appended, so the item keeps every product row of
+								// the month.
+								item.setProdNameList(list.getString("PRODNAME"));
+								item.setProdTotalList(list.getString("IP_COST"));
 
 								dataList.addView(newRow);
 							}
@@ -275,12 +275,11 @@ public class CreditDirectorResultActivity extends BaseActivity  {
                                 tv_col2.setText(list.getString("CNT"));
                                 tv_col3.setText(list.getString("COST"));
 
-								// The prodname set from the list rows above is replaced here
-								// whenever data3List has rows. The page then shows the name of the
-								// last data3 row in both tables.
-								item.setProdname(list.getString("PRODNAME"));
-								item.setCnt(list.getString("CNT"));
-								item.setCost(list.getString("COST"));
+								// The data3 rows go to their own lists, apart from the product
+								// rows above.
+								item.setSupNameList(list.getString("PRODNAME"));
+								item.setSupCntList(list.getString("CNT"));
+								item.setSupPriceList(list.getString("COST"));
 
 
 								data3List.addView(newRow);
@@ -332,8 +331,7 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 
 	/**
 	 * Pager adapter that creates one page per DirectorResultInfo. It reads the outer activity's
-	 * custname, makerid, arrSupportCnt, arrProdCnt and dataPagerYN, so every page shares those
-	 * values.
+	 * custname and makerid, so every page shares those values; the rest comes from the page's item.
 	 */
 	public class ViewPagerAdapter extends PagerAdapter {
 
@@ -391,9 +389,8 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 
 					TableLayout data3List = (TableLayout) view.findViewById(R.id.data3List);
 
-					// This test uses the data3List size of the last month, not the size for this
-					// page's month.
-					if (arrSupportCnt == 0){
+					// This page's month decides between the no-data row and its data3 rows.
+					if (item.getSupNameList().size() == 0){
 						TableRow newRow = (TableRow) inflater.inflate(R.layout.tablerow_item, null);
 
 						TextView tv_col1 = (TextView) newRow.findViewById(R.id.txtColumn1);
@@ -406,22 +403,22 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 						tv_col3.setVisibility(View.GONE);
 
 						data3List.addView(newRow);
-					}else {
+					}else for (int i = 0; i < item.getSupNameList().size(); i++) {
 						TableRow newRow = (TableRow) inflater.inflate(R.layout.tablerow_3_column, null);
 
 						TextView tv_col1 = (TextView) newRow.findViewById(R.id.txtColumn1);
 						TextView tv_col2 = (TextView) newRow.findViewById(R.id.txtColumn2);
 						TextView tv_col3 = (TextView) newRow.findViewById(R.id.txtColumn3);
 
-						tv_col1.setText(item.getProdname());
-						tv_col2.setText(item.getCnt());
-						tv_col3.setText(item.getCost());
+						tv_col1.setText(item.getSupNameList().get(i));
+						tv_col2.setText(item.getSupCntList().get(i));
+						tv_col3.setText(item.getSupPriceList().get(i));
 
 						data3List.addView(newRow);
 					}
 
 					TableLayout dataList = (TableLayout) view.findViewById(R.id.dataList);
-					if (arrProdCnt == 0){
+					if (item.getProdNameList().size() == 0){
 						TableRow newRow = (TableRow) inflater.inflate(R.layout.tablerow_item, null);
 
 						TextView tv_col1 = (TextView) newRow.findViewById(R.id.txtColumn1);
@@ -434,14 +431,14 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 						tv_col3.setVisibility(View.GONE);
 
 						dataList.addView(newRow);
-					}else {
+					}else for (int i = 0; i < item.getProdNameList().size(); i++) {
 						TableRow newRow = (TableRow) inflater.inflate(R.layout.tablerow_2_column, null);
 
 						TextView tv_col1 = (TextView) newRow.findViewById(R.id.txtColumn1);
 						TextView tv_col2 = (TextView) newRow.findViewById(R.id.txtColumn2);
 
-						tv_col1.setText(item.getProdname());
-						tv_col2.setText(item.getIp_cost());
+						tv_col1.setText(item.getProdNameList().get(i));
+						tv_col2.setText(item.getProdTotalList().get(i));
 
 						dataList.addView(newRow);
 					}
@@ -449,9 +446,8 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 					TextView more = view.findViewById(R.id.more);
 
 					more.setVisibility(View.GONE);
-					// The "more" link and the click handler depend on the last month's dataYN, not
-					// on this page's own value.
-					if(dataPagerYN) {
+					// The "more" link and the click handler follow this page's own dataYN.
+					if(item.isDataYN()) {
 						more.setVisibility(View.VISIBLE);
 						btnDetail.setOnClickListener(new View.OnClickListener() {
 							@Override

@@ -158,8 +158,8 @@ public class SalesDirectorResultActivity extends BaseActivity{
 
                                 strMonths = jobject.getString("MONTHS");
                                 // This field is overwritten on every month, so after the loop it
-                                // holds the last month's flag, and instantiateItem reads that
-                                // single value for every page.
+                                // holds the last month's flag; each page reads its own month's
+                                // flag from its item.
                                 dataPagerYN = jobject.getBoolean("dataYN");
 
                                 //data list
@@ -167,6 +167,7 @@ public class SalesDirectorResultActivity extends BaseActivity{
                                 // One DirectorResultInfo is built per month and becomes one pager
                                 // page.
                                 directorInfo.setStrMonths(workmonth);
+                                directorInfo.setDataYN(dataPagerYN);
 
                                 // 구매액
                                 JSONArray ProdJsonArray = jobject.getJSONArray("prodList");
@@ -356,10 +357,10 @@ public class SalesDirectorResultActivity extends BaseActivity{
 
                     LinearLayout btnDetail = (LinearLayout) view.findViewById(R.id.btnDetail);
                     TextView moreBtn = (TextView)view.findViewById(R.id.more);
-                    // The detail link is hidden by default and only shown, and wired, when the
-                    // flag is true.
+                    // The detail link is hidden by default and only shown, and wired, when this
+                    // month's flag is true.
                     moreBtn.setVisibility(View.GONE);
-                    if(dataPagerYN == true){
+                    if(directorResultInfo.isDataYN() == true){
                         moreBtn.setVisibility(View.VISIBLE);
 
                         btnDetail.setOnClickListener(new View.OnClickListener() {
