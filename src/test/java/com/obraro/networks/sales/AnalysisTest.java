@@ -97,6 +97,20 @@ public class AnalysisTest extends AppTestBase {
     }
 
     @Test
+    public void resultListWithoutEmployeesStillShowsTheTotals() throws Exception {
+        server.update("UPDATE employees SET IS_SALES = 'N' WHERE SELLERCD = ?", "1001");
+        MainActivity main = login("01010000000");
+        View page = openDrawerItem(main, R.id.totalsalesanalysis);
+        setRange(page, LocalDate.of(2018, 12, 1), LocalDate.of(2018, 12, 31));   // before every seeded row
+        page.findViewById(R.id.btnSearch2).performClick();
+
+        SalesSearchResultActivity result = openStarted(main, SalesSearchResultActivity.class);
+        waitForServer();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.txt_nodata).getVisibility());
+        assertEquals("0 0", texts(decor(result), R.id.totalSales, R.id.totalCard));
+    }
+
+    @Test
     public void purchaseTableRowOpensTheSuppliersProductsAndReturns() {
         MainActivity main = login("01011110000");
         View page = openDrawerItem(main, R.id.purchaseanalysis);

@@ -124,12 +124,12 @@ public class SalesSearchResultActivity extends BaseActivity {
                         findViewById(R.id.totalCard).setVisibility(jArray.length() >= 0 ? View.VISIBLE : View.GONE);
                         salessearchList.setVisibility(jArray.length() > 0 ? View.VISIBLE : View.GONE);
 
-                        // The first pass through the loop builds the summary row. Every later pass
-                        // builds one employee row from the array.
+                        // The first pass through the loop builds the summary row, even for an empty
+                        // array. Every later pass builds one employee row from the array.
                         boolean isTotal=false;
 
-                        for (int i = 0; i < jArray.length()+1; i++) {
-                            JSONObject object = (JSONObject) jArray.get(i);
+                        for (int i = 0; i < jArray.length() + (isTotal ? 0 : 1); i++) {
+                            JSONObject object = jArray.optJSONObject(i);
                             SalesSearchListInfo item = new SalesSearchListInfo();
 
 
