@@ -26,7 +26,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +96,21 @@ public class ShopManageTest extends AppTestBase {
         assertEquals("4|2|2|2|0|1", counts(screen));   // NO 1 → 0, W 1 → 2
         View row = row(screen, rows(screen).indexOf("자차포차|주의"));
         assertEquals("결제 지연", text(row, R.id.comment1));
+    }
+
+    @Test
+    public void saveAfterAFailedLoadAsksForAStatus() {
+        MainActivity main = login("01011110000");
+        View screen = openShopList(main);
+        server.route("/smartView2/bizManageData/{sellercd}/{empcd}/{custid}", req -> StandInServer.error("500", "서버 오류"));
+        screen.<ListView>findViewById(R.id.listView).performItemClick(row(screen, 0), 0, 0);
+        bizManageDataActivity shop = open(bizManageDataActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        waitForServer();
+        assertEquals("서버 오류", lastToast());
+
+        shop.findViewById(R.id.btnSave).performClick();   // no status picked
+        assertEquals("관리상태를 선택해주세요", lastToast());
+        assertFalse(shop.isFinishing());
     }
 
     @Test

@@ -133,14 +133,16 @@ public class bizManageDataActivity extends BaseActivity {
             public void onClick(View v) {
                 // The save request sends the status code held in select_gubun's tag, not its
                 // visible text. The tag is set only by a loaded list response or by the status
-                // dialog.
+                // dialog; until then the user is asked to pick a status.
+                if (select_gubun.getTag() == null) {
+                    showToastMessage("관리상태를 선택해주세요");
+                    return;
+                }
                 EditText et1 = (EditText) findViewById(R.id.COMMENT1);
                 EditText et2 = (EditText) findViewById(R.id.COMMENT2);
                 HashMap<String, String> inputParameters = new HashMap<String, String>();
                 inputParameters.put("action", "save");
                 inputParameters.put("custid", custid);
-                // This needs the tag to be set already; otherwise getTag() returns null and
-                // toString() throws.
                 inputParameters.put("status", select_gubun.getTag().toString());
                 inputParameters.put("comment1", et1.getText().toString());
                 inputParameters.put("comment2", et2.getText().toString());
