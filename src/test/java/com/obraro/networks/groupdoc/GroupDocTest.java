@@ -144,6 +144,25 @@ public class GroupDocTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedSaveOrApprovalKeepsTheScreenOpen() throws Exception {
+        MainActivity main = login("01011110000");
+        groupDocWriteActivity write = openRow(main, openList(main, R.id.groupDoc1), 1, groupDocWriteActivity.class);
+        server.update("UPDATE docs SET STATUS = 'U' WHERE PAPER_NO = ?", "100004");   // submitted from another phone
+        write.findViewById(R.id.btnSave).performClick();
+        waitForServer();
+        assertEquals("작성중인 내 문서가 아닙니다", lastToast());
+        assertFalse(write.isFinishing());
+
+        MainActivity approver = login("01022220000");
+        groupDocViewActivity view = openRow(approver, openList(approver, R.id.groupDoc1), 3, groupDocViewActivity.class);
+        server.update("UPDATE docs SET STATUS = 'R' WHERE PAPER_NO = ?", "100001");   // 박사장 returned it meanwhile
+        view.findViewById(R.id.btnSignA).performClick();
+        waitForServer();
+        assertEquals("결재할 수 없는 문서입니다", lastToast());
+        assertFalse(view.isFinishing());
+    }
+
+    @Test
     public void submittingWithoutAnApproverIsRefused() {
         MainActivity main = login("01011110000");
         View list = openList(main, R.id.groupDoc2);

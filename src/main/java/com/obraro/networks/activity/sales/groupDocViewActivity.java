@@ -182,7 +182,7 @@ public class groupDocViewActivity extends BaseActivity {
     private void goSearchData() {
 
         // Guards against double taps starting overlapping requests; the flag is reset on every
-        // response and failure, except when body parsing throws before the reset on line 199.
+        // response and failure, including a body that cannot be parsed.
         if (dataLoding)
             return;
         dataLoding = true;
@@ -209,8 +209,8 @@ public class groupDocViewActivity extends BaseActivity {
                     String str = response.body().string();
                     Dlog.d("str : " + str);
                     JSONObject object = new JSONObject(str);
-                    // Reset after parsing the body, so a non-JSON or empty body leaves dataLoding
-                    // true and blocks further searches until the activity is recreated.
+                    // Reset after parsing the body; a non-JSON or empty body resets it in the
+                    // catch below.
                     dataLoding = false;
                     if ("200".equals(object.getString("code"))) {
                         if (nPage == 5) {
@@ -280,6 +280,7 @@ public class groupDocViewActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dataLoding = false;
                 }
             }
 
@@ -369,10 +370,14 @@ public class groupDocViewActivity extends BaseActivity {
                         dlg.show(getSupportFragmentManager(), "SignSearchDialog");
 
                     } else if (params.get("action").equals("update")) {
-                        // An update is reported as saved and the screen closes without checking
-                        // the response code.
-                        showToastMessage("저장을 완료하였습니다.", true);
-                        finish();
+                        // An update is reported as saved and the screen closes only on code
+                        // "200"; any other code shows the server's msg and the screen stays.
+                        if ("200".equals(object.getString("code"))) {
+                            showToastMessage("저장을 완료하였습니다.", true);
+                            finish();
+                        } else {
+                            showToastMessage(object.getString("msg"));
+                        }
                     } else {
                         if ("200".equals(object.getString("code"))) {
                             JSONObject dataMap = object.getJSONObject("dataMap");

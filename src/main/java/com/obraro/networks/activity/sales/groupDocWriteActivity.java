@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class groupDocWriteActivity extends BaseActivity {
     /**
      * Blocks overlapping searches. goSearchData sets it, and the getAppServerData2 callback clears
-     * it once the body has been parsed, or on network failure.
+     * it once the body has been parsed or has failed to parse, or on network failure.
      */
     private boolean dataLoding =false;
     /**
@@ -230,10 +230,10 @@ public class groupDocWriteActivity extends BaseActivity {
                 map.put("bodyData", CONTENTS.getText().toString().replace("\"", "＂"));
                 map.put("custId", custid);
 
-                // This toast does not return. getAppServerData runs on the next line whether or
-                // not custid is set.
+                // Without a customer the save is not sent.
                 if(custid == null){
                     showToastMessage("거래처를 선택해주세요");
+                    return;
                 }
 
                 getAppServerData(map);
@@ -324,7 +324,7 @@ public class groupDocWriteActivity extends BaseActivity {
                         dialog.show(getSupportFragmentManager(), "SignSearchDialog");
                         return;
 
-                    } else if (map.get("action").equals("save")) {
+                    } else if (map.get("action").equals("save") && "200".equals(res.getString("code"))) {
                         showToastMessage("데이터를 저장하였습니다.");
 
                         // When a customer is known, it is returned to the caller with RESULT_OK so
@@ -339,7 +339,7 @@ public class groupDocWriteActivity extends BaseActivity {
                         }
 
                         finish();
-                    } else if (map.get("action").equals("update")) {
+                    } else if (map.get("action").equals("update") && "200".equals(res.getString("code"))) {
                         showToastMessage("상신처리를 완료하였습니다.");
                         setResult(RESULT_OK);
                         finish();
@@ -405,7 +405,8 @@ public class groupDocWriteActivity extends BaseActivity {
                     }
 
                     // This check applies to every action except sign, which returned earlier. The
-                    // server's msg is shown on any non-200 code.
+                    // server's msg is shown on any non-200 code; a save or update then keeps the
+                    // screen open.
                     if(!"200".equals(res.getString("code"))) {
                         showToastMessage(res.getString("msg"));
                     }
@@ -464,7 +465,7 @@ public class groupDocWriteActivity extends BaseActivity {
                     Dlog.d("str : " + str);
                     JSONObject res = new JSONObject(str);
                     // The flag is reset here, after the body has parsed, so a new search can
-                    // start.
+                    // start; a body that does not parse resets it in the catch below.
                     dataLoding = false;
                     if ("200".equals(res.getString("code"))) {
 
@@ -631,6 +632,7 @@ public class groupDocWriteActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dataLoding = false;
                 }
             }
 
