@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obraro.networks.BaseActivity;
+import com.obraro.networks.common.Common;
+import com.obraro.networks.common.CommonUtil;
 import com.obraro.networks.common.ServiceGenerator;
 import com.obraro.networks.event.RequestService;
 import com.obraro.networks.smartview.R;
@@ -32,15 +34,13 @@ public class totalWorkMarkActivity extends BaseActivity {
         });
         showProgressDialog("데이터를 가져오는중...");
         HashMap<String, String> reqeustData = new HashMap<>();
-        // The request always uses this fixed workdate; no intent extras are read.
-        reqeustData.put("workdate", "20171204");
+        // The request asks for today; no intent extras are read.
+        reqeustData.put("workdate", CommonUtil.GetStrDateTimeCurrent("yyyyMMdd"));
         getAppServerData(reqeustData);
     }
 
     private void getAppServerData(HashMap<String, String> requestData) {
-        // The seller code is passed as a literal here, not Common.LOGIN_SELLERCD as in the other
-        // screens.
-        Call<ResponseBody> call = ServiceGenerator.createService(RequestService.class).totalWorkMark("1001", requestData);
+        Call<ResponseBody> call = ServiceGenerator.createService(RequestService.class).totalWorkMark(Common.LOGIN_SELLERCD, requestData);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
