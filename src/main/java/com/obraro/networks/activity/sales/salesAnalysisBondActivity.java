@@ -239,8 +239,7 @@ public class salesAnalysisBondActivity extends BaseActivity
 				holder.CYCLE.setText(data.getString("CYCLE"));
 
 				// STATUS codes S, G, W, I, N and NO each set a badge colour and label; any other
-				// code leaves the badge as it was, which on a recycled row means the previous
-				// item's badge.
+				// code shows no badge.
 				if (data.getString("STATUS").equals("S"))
 				{
 					holder.STATUS.setBackgroundResource(R.drawable.bg_round_silver);
@@ -267,6 +266,11 @@ public class salesAnalysisBondActivity extends BaseActivity
 				{
 					holder.STATUS.setBackgroundResource(R.drawable.bg_round_per);
 					holder.STATUS.setText("미정");
+				}
+				else
+				{
+					holder.STATUS.setBackgroundResource(0);
+					holder.STATUS.setText("");
 				}
 
 
