@@ -77,8 +77,9 @@ public class SignSearchDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mOnCustomEventListener != null) {
-                    String[] signcodes = new String[10];
-                    String[] signnames = new String[10];
+                    // one slot per sign order, 1 to the number of rows
+                    String[] signcodes = new String[commAdapter.getCount() + 1];
+                    String[] signnames = new String[commAdapter.getCount() + 1];
 
                     for (int H = 0; H < commAdapter.getCount(); H++) {
                         SellerInfo sellerInfo2 = (SellerInfo) commAdapter.getItem(H);
@@ -178,7 +179,10 @@ public class SignSearchDialog extends DialogFragment {
                                 // Example: with orders A=1, B=2, C=3, clicking B sets B to 0 and C
                                 // to 2, while A keeps 1.
                                 if (cnt > choiceInt) {
-                                    arrInt.set(i, cnt - 1);
+                                    // arrInt holds one entry per pick, so a row past its end has none
+                                    if (i < arrInt.size()) {
+                                        arrInt.set(i, cnt - 1);
+                                    }
                                     sellerInfo1.setSigncnt(cnt - 1);
                                     commAdapter.notifyDataSetChanged();
                                 }

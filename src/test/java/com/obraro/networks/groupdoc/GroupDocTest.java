@@ -161,6 +161,31 @@ public class GroupDocTest extends AppTestBase {
         assertFalse(write.isFinishing());
     }
 
+    @Test
+    public void approvalLineFollowsTheOrderOfThePicks() throws Exception {
+        MainActivity main = login("01011110000");
+        View list = openList(main, R.id.groupDoc1);
+        list.findViewById(R.id.fabInsert).performClick();
+        groupDocWriteActivity write = open(groupDocWriteActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent);
+
+        // 정신입 1 and 최사원 2; un-picking 정신입 moves 최사원 up to 1, so 박사장 gets 2
+        List<String> employees = new ArrayList<>(Arrays.asList("박사장", "이부장", "한지훈", "정신입", "최사원"));
+        write.findViewById(R.id.btnSign).performClick();
+        pickRows(write, "SignSearchDialog", R.id.custname, employees, 3, 4, 3, 0);
+        assertEquals("최사원 > 박사장", text(write, R.id.txtSign));
+
+        // ten approvers, picked in list order
+        for (String name : Arrays.asList("고영희", "남궁민", "문지수", "서하늘", "윤도현")) {
+            server.update("INSERT INTO employees (SELLERCD, EMPID, MANAGENAME, MANAGELV) VALUES ('1001', ?, ?, '4')",
+                    "1" + employees.size(), name);
+            employees.add(name);
+        }
+        write.findViewById(R.id.btnSign).performClick();
+        pickRows(write, "SignSearchDialog", R.id.custname, employees, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals(String.join(" > ", employees), text(write, R.id.txtSign));
+    }
+
     /** Opens 기안서 or 일지 from the drawer and waits for its list. */
     private static View openList(MainActivity main, int itemId) {
         View screen = openDrawerItem(main, itemId);
