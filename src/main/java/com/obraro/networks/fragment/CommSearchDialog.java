@@ -17,11 +17,13 @@ import com.obraro.networks.bean.SellerInfo;
 import com.obraro.networks.smartview.R;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Picks a seller or maker from a JSON list; the caller must call setDataSet before the dialog is
- * shown, since onCreateDialog reads both fields without a null check.
+ * shown, since onCreateDialog reads both fields without a null check. A dialog the system builds
+ * again (e.g. after a rotation) takes both back from its saved state.
  */
 public class CommSearchDialog extends DialogFragment {
     private String		nTitle;
@@ -45,7 +47,22 @@ public class CommSearchDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nTitle", nTitle);
+        outState.putString("dataList", dataList.toString());
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            nTitle = savedInstanceState.getString("nTitle");
+            try {
+                dataList = new JSONArray(savedInstanceState.getString("dataList"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -20,6 +20,8 @@ import com.obraro.networks.activity.sales.groupDocWriteActivity;
 import com.obraro.networks.smartview.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
@@ -184,6 +186,23 @@ public class GroupDocTest extends AppTestBase {
         write.findViewById(R.id.btnSign).performClick();
         pickRows(write, "SignSearchDialog", R.id.custname, employees, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         assertEquals(String.join(" > ", employees), text(write, R.id.txtSign));
+    }
+
+    @Test
+    public void customerListStaysAfterTheScreenTurns() {
+        MainActivity main = login("01011110000");
+        View list = openList(main, R.id.groupDoc1);
+        list.findViewById(R.id.fabInsert).performClick();
+        ActivityController<groupDocWriteActivity> controller = Robolectric.buildActivity(groupDocWriteActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        ((EditText) controller.get().findViewById(R.id.txtSearchTxt)).setText("가나");
+        controller.get().findViewById(R.id.btnShopSearch).performClick();
+        waitForServer();
+
+        groupDocWriteActivity turned = controller.recreate().get();   // as a rotation does
+        pickRows(turned, "CommSearchDialog", R.id.custname, Arrays.asList("가나주점"));
+        DialogFragment dialog = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("CommSearchDialog");
+        assertEquals("매출처선택", text(dialog.getDialog().getWindow().getDecorView(), R.id.txtTitle));
     }
 
     /** Opens 기안서 or 일지 from the drawer and waits for its list. */
