@@ -534,8 +534,12 @@ public class ControlCarFragment extends Fragment {
 
                                 try {
                                     // The backing list is emptied before refilling so a reload
-                                    // does not append to the previous day's rows.
+                                    // does not append to the previous day's rows. The attached
+                                    // adapter is told, since a day without rows builds no new one.
                                     mControlCarListData.clear();
+                                    if (cAdapter != null) {
+                                        cAdapter.notifyDataSetChanged();
+                                    }
                                     for (int i = 0; i < oilTypeList.length(); i++) {
                                         JSONObject data = (JSONObject) oilTypeList.get(i);
 
@@ -596,8 +600,8 @@ public class ControlCarFragment extends Fragment {
 
                                         // The layout manager and adapter are recreated for every
                                         // row over the shared list. When oilList is empty none of
-                                        // this runs, the old adapter stays attached, and its list
-                                        // has just been cleared.
+                                        // this runs, and the old adapter stays attached, emptied
+                                        // above.
                                         carList.setLayoutManager(new LinearLayoutManager(getContext()));
                                         cAdapter = new ControlCarRecyclerViewAdapter(mControlCarListData);
                                         carList.setAdapter(cAdapter);

@@ -12,6 +12,7 @@ import com.obraro.networks.smartview.R;
 import com.obraro.networks.utils.CalendarUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -77,6 +78,22 @@ public class ControlCarTest extends AppTestBase {
         // the reload forgets the tapped row while the update button stays
         screen.findViewById(R.id.btnUpdate).performClick();
         assertEquals("수정할 내용을 선택하세요", lastToast());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")   // tall enough that the list below the form shows its rows
+    public void dayWithoutEntriesShowsNoRows() {
+        MainActivity main = login("01011110000");
+        CalendarUtil._selectCal = false;   // today, as in openFuelLog
+        View screen = openDrawerItem(main, R.id.groupDoc3);
+        waitForServer();
+        RecyclerView list = screen.findViewById(R.id.carList);
+        assertEquals(2, list.getChildCount());   // today's rows 3 and 4, as the screen lays them out
+
+        screen.findViewById(R.id.btnNext).performClick();   // tomorrow: no entries
+        waitForServer();
+        assertTrue(text(screen, R.id.btnCalender).startsWith(LocalDate.now().plusDays(1).toString()));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
