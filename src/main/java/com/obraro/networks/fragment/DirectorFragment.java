@@ -69,7 +69,7 @@ public class DirectorFragment extends Fragment {
     Context mContext;
     /**
      * Stays true while a request is in flight so repeated taps on the shop search button don't
-     * start parallel requests. onFailure and a parsed response reset it.
+     * start parallel requests. onFailure and every response reset it, one that fails to parse too.
      */
     private boolean dataLoding = false;
 
@@ -709,6 +709,7 @@ public class DirectorFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dataLoding = false;
                 }
             }
 
