@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obraro.networks.common.ServiceGenerator;
@@ -76,6 +77,8 @@ public class Tab_01_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.order_list,null);
         m_myApp = getContext();
+        m_orderList = new OrderListAdapter(m_myApp, android.R.layout.simple_list_item_1);
+        ((ListView) rootView.findViewById(R.id.listView)).setAdapter(m_orderList);
         // Clears the click guard checked in the item click listener.
         m_bClick=false;
         return rootView;
@@ -197,6 +200,7 @@ public class Tab_01_Fragment extends Fragment {
                         } catch (Exception e) {
 
                         }
+                        m_orderList.Add(sOrderList);
                     }
 
                     // 영역 셋팅

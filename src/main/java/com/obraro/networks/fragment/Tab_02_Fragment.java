@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obraro.networks.common.ServiceGenerator;
@@ -52,6 +53,8 @@ public class Tab_02_Fragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.order_list, null);
 		// This context is kept for Toasts raised later from callbacks and the click listener.
 		m_myApp = this.getContext();
+		m_orderList = new OrderListAdapter(m_myApp, android.R.layout.simple_list_item_1);
+		((ListView) rootView.findViewById(R.id.listView)).setAdapter(m_orderList);
 		m_bClick = false;
 		return rootView;
 	}
@@ -153,6 +156,7 @@ public class Tab_02_Fragment extends Fragment {
 							orderList.m_strSpLat = jData.getString("sp_lat");
 							orderList.m_strSpLng = jData.getString("sp_lng");
 						}catch (Exception e){ }
+						m_orderList.Add(orderList);
 					}
 					// Failures are only logged. The user sees no error and the list keeps whatever
 					// was parsed.
