@@ -112,8 +112,8 @@ public class SalesFragment extends Fragment {
         mainActivity = (MainActivity) getActivity();
         rootInflater = inflater;
 
-        // getRootView only inflates for nPage 1 to 14. Any other value, including the default 0 or
-        // 15, leaves rootView null, and the findViewById call just below would then throw.
+        // getRootView only inflates for nPage 1 to 15. Any other value, including the default 0,
+        // leaves rootView null, and the findViewById call just below would then throw.
         getRootView(inflater);
         View rootView = this.rootView;
 
@@ -481,9 +481,12 @@ public class SalesFragment extends Fragment {
                     case 7:
                         goSearchData(); return;
                     case 3:
-                        intent = new Intent(mContext, creditDirectorViewActivity.class);
+                        intent = new Intent(mContext, salesDirectorViewActivity.class);
                         break;
                     case 4:
+                        intent = new Intent(mContext, creditDirectorViewActivity.class);
+                        break;
+                    case 5:
                         intent = new Intent(mContext, salesAnalysisBondActivity.class);
                         break;
                     case 8:
@@ -531,20 +534,20 @@ public class SalesFragment extends Fragment {
     public void selectStartDialog() {
         CalendarUtil._calMode = 0;
         String[] strTime = btnCalFrom.getText().toString().split("-");
-        CalendarUtil._birthYear = Integer.parseInt(strTime[0]);
+        int year = Integer.parseInt(strTime[0]);
         // DatePickerDialog months count from 0, so a month of "03" becomes 2.
-        CalendarUtil._month = Integer.parseInt(strTime[1]) - 1;
-        CalendarUtil._day = Integer.parseInt(strTime[2]);
-        new DatePickerDialog(mContext, onDateSetListener, CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day).show();
+        int month = Integer.parseInt(strTime[1]) - 1;
+        int day = Integer.parseInt(strTime[2]);
+        new DatePickerDialog(mContext, onDateSetListener, year, month, day).show();
     }
 
     public void selectEndDialog() {
         CalendarUtil._calMode = 1;
         String[] strTime = btnCalTo.getText().toString().split("-");
-        CalendarUtil._birthYear = Integer.parseInt(strTime[0]);
-        CalendarUtil._month = Integer.parseInt(strTime[1]) - 1;
-        CalendarUtil._day = Integer.parseInt(strTime[2]);
-        new DatePickerDialog(mContext, onDateSetListener, CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day).show();
+        int year = Integer.parseInt(strTime[0]);
+        int month = Integer.parseInt(strTime[1]) - 1;
+        int day = Integer.parseInt(strTime[2]);
+        new DatePickerDialog(mContext, onDateSetListener, year, month, day).show();
     }
 
     /**
@@ -695,6 +698,7 @@ public class SalesFragment extends Fragment {
                 rootView = inflater.inflate(R.layout.fmt_sales, null);
                 break;
             case 14:
+            case 15:
                 rootView = inflater.inflate(R.layout.fmt_sales, null);
                 break;
         }

@@ -18,6 +18,7 @@ import com.obraro.networks.activity.sales.SalesSearchResultActivity;
 import com.obraro.networks.activity.sales.purchaseAnalysisActivity;
 import com.obraro.networks.activity.sales.totalSalesAnalysisActivity;
 import com.obraro.networks.smartview.R;
+import com.obraro.networks.utils.CalendarUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +142,22 @@ public class AnalysisTest extends AppTestBase {
         assertEquals(View.GONE, result.findViewById(R.id.purchasesearchList).getVisibility());
         assertEquals("2018-12-01 2018-12-31", texts(decor(result), R.id.btnCalFrom, R.id.btnCalTo));
         assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void pickingOneDateTwiceLeavesTheOtherOnToday() {
+        LocalDate today = LocalDate.now();
+        LocalDate lastYear = today.minusYears(1);
+        MainActivity main = login("01011110000");
+        for (int[] fields : new int[][] {{R.id.btnCalTo, R.id.btnCalFrom}, {R.id.btnCalFrom, R.id.btnCalTo}}) {
+            CalendarUtil._selectCal = false;   // a new session with no date picked yet
+            CalendarUtil._startcal = 0;
+            CalendarUtil._endcal = 0;
+            View page = openDrawerItem(main, R.id.totalsalesanalysis);
+            pickDate(page.findViewById(fields[0]), lastYear);
+            pickDate(page.findViewById(fields[0]), lastYear.plusDays(1));
+            assertEquals(lastYear.plusDays(1) + " " + today, texts(page, fields[0], fields[1]));
+        }
     }
 
     // ------------------------------------------------------------------ helpers
