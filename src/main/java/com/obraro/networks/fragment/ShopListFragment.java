@@ -118,13 +118,13 @@ public class ShopListFragment extends Fragment {
                 // and not this listener's argument.
                 if (checkedId == R.id.rdo_3month) {
                     conDi = "Y";
-                    goSearchData2();
+                    goSearchData2(txtSearchTxt1);
                 } else if (checkedId == R.id.rdo_no) {
                     conDi = "O";
-                    goSearchData2();
+                    goSearchData2(txtSearchTxt1);
                 } else if (checkedId == R.id.rdo_stop) {
                     conDi = "NO";
-                    goSearchData2();
+                    goSearchData2(txtSearchTxt1);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class ShopListFragment extends Fragment {
                         select_gubun.setTag(itemVal[which]);
                         conDi = itemVal[which];
                         dialog.dismiss();
-                        goSearchData2();
+                        goSearchData2(txtSearchTxt1);
                     }
                 });
                 alertDialog.create().show();
@@ -198,15 +198,15 @@ public class ShopListFragment extends Fragment {
             if (v.getId() == R.id.btnShopSearch) {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(txtSearchTxt.getWindowToken(), 0);
-                goSearchData2();
+                goSearchData2(txtSearchTxt);
             } else if (v.getId() == R.id.btnShopSearch1) {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(txtSearchTxt1.getWindowToken(), 0);
-                goSearchData2();
+                goSearchData2(txtSearchTxt1);
             } else if (v.getId() == R.id.btnSearch) {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(txtSearchTxt1.getWindowToken(), 0);
-                goSearchData2();
+                goSearchData2(txtSearchTxt1);
             } else {
                 // The status buttons filter locally over arrShopAll with no server call, so they
                 // only narrow the most recent server result; clear() also notifies the list so it
@@ -260,7 +260,7 @@ public class ShopListFragment extends Fragment {
         getAppServerData(hashMap);
     }
 
-    private void goSearchData2() {
+    private void goSearchData2(EditText searchTxt) {
         // Shares the dataLoding guard with goSearchData, so a radio change made during the first
         // load is ignored even though conDi has already changed.
         if (dataLoding) return;
@@ -268,9 +268,9 @@ public class ShopListFragment extends Fragment {
         mainActivity.showProgressDialog("데이터를 가져오는중...");
         // 서버 데이터 요청..
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        // Only txtSearchTxt1 is sent; btnShopSearch hides the keyboard for txtSearchTxt, but that
-        // field's text never reaches the request.
-        hashMap.put("search", txtSearchTxt1.getText().toString());
+        // The text of the given box is sent: txtSearchTxt for btnShopSearch, txtSearchTxt1 for the
+        // other buttons and the filters.
+        hashMap.put("search", searchTxt.getText().toString());
         hashMap.put("action", "list");
         getAppServerData(hashMap);
     }

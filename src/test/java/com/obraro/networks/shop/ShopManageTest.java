@@ -59,6 +59,11 @@ public class ShopManageTest extends AppTestBase {
         waitForServer();
         assertEquals("등록된 업소가 없습니다", lastToast());
         assertEquals(0, rows(screen).size());
+
+        ((EditText) screen.findViewById(R.id.txtSearchTxt)).setText("카타");   // the other name box
+        screen.findViewById(R.id.btnShopSearch).performClick();
+        waitForServer();
+        assertEquals(Arrays.asList("카타주막|정지"), rows(screen));
     }
 
     @Test
