@@ -104,9 +104,10 @@ public class PriceFragment2 extends Fragment {
 		mainActivity.showProgressDialog("데이터를 가져오는중...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("search", txtSearchTxt.getText().toString());
-		// sellercd and custid are sent as fixed values alongside the search text.
-		params.put("sellercd", "1001");
-		params.put("custid", "08079");
+		// The logged-in seller goes with the search text; no customer is fixed, since this search
+		// is what picks one.
+		params.put("sellercd", Common.LOGIN_SELLERCD);
+		params.put("custid", "");
 
 		getAppServerData(params);
 	}
@@ -190,6 +191,7 @@ public class PriceFragment2 extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dataLoding = false;
 				}
 
 			}
