@@ -297,14 +297,6 @@ public class PriceFragment extends Fragment {
 				holder.comment2		= (TextView)view.findViewById(R.id.comment2);
 				holder.txtstatus	= (TextView)view.findViewById(R.id.txtstatus);
 
-				// Names turn red when stopcls is "0" or "3", otherwise black. The colour is set
-				// only when a row view is first inflated.
-				if(data.getStopcls() != null && (data.getStopcls().equals("0") || data.getStopcls().equals("3"))) {
-					holder.custname.setTextColor(Color.RED);
-				} else {
-					holder.custname.setTextColor(Color.BLACK);
-				}
-
 				view.setTag(holder);
 
 			} else {
@@ -312,8 +304,15 @@ public class PriceFragment extends Fragment {
 			}
 
 			if(holder != null) {
-				// Status codes map to a badge colour and label. A status outside these six leaves
-				// the badge as it was.
+				// Names turn red when stopcls is "0" or "3", otherwise black.
+				if(data.getStopcls() != null && (data.getStopcls().equals("0") || data.getStopcls().equals("3"))) {
+					holder.custname.setTextColor(Color.RED);
+				} else {
+					holder.custname.setTextColor(Color.BLACK);
+				}
+
+				// Status codes map to a badge colour and label. A status outside these six clears
+				// the badge.
 				if(data.getStatus().equals("S")) {
 					holder.txtstatus.setBackgroundResource(R.drawable.bg_round_silver);
 					holder.txtstatus.setText("정지");
@@ -332,6 +331,9 @@ public class PriceFragment extends Fragment {
 				} else if(data.getStatus().equals("NO")) {
 					holder.txtstatus.setBackgroundResource(R.drawable.bg_round_per);
 					holder.txtstatus.setText("미정");
+				} else {
+					holder.txtstatus.setBackgroundResource(0);
+					holder.txtstatus.setText("");
 				}
 
 				holder.id = data.getCustid();
