@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 import com.obraro.networks.smartview.R;
 
 /**
- * Hosts three tabs in a ViewPager. The tab fragments and views are static, so every instance of
- * this fragment shares them.
+ * Hosts three tabs in a ViewPager. Each instance has its own tab fragments and views.
  */
 public class CalendarFragment extends Fragment {
     public static String TAG = "CalendarFragment";
@@ -29,16 +28,17 @@ public class CalendarFragment extends Fragment {
     private int nPage = 0;   // 선택된 페이지
 
     /**
-     * Static so fnc_reloadData knows which tab to refresh. Only onPageSelected updates it.
+     * Static so fnc_reloadData knows which tab to refresh. Set to the first page shown, then by
+     * onPageSelected.
      */
     public static int selectedTab = 0;     // 현제 선택된 탭
 
-    public static TabLayout tabLayout;
-    public static ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
 
-    public static Tab_01_Fragment tab1 = new Tab_01_Fragment();
-    public static Tab_02_Fragment tab2 = new Tab_02_Fragment();
-    public static Tab_03_Fragment tab3 = new Tab_03_Fragment();
+    public Tab_01_Fragment tab1 = new Tab_01_Fragment();
+    public Tab_02_Fragment tab2 = new Tab_02_Fragment();
+    public Tab_03_Fragment tab3 = new Tab_03_Fragment();
 
     @Nullable
     @Override
@@ -57,6 +57,7 @@ public class CalendarFragment extends Fragment {
         // nPage is read only here, so setViewPage must be called before the view is created to
         // have any effect.
         viewPager.setCurrentItem(nPage);
+        selectedTab = nPage;
 
         // OnPageChangeListener 이벤트 리스너 설정
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -143,9 +144,21 @@ public class CalendarFragment extends Fragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager hands back the restored tabs without calling getItem,
+            // so the fields are pointed at the tabs it shows.
+            Fragment result = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0 : tab1 = (Tab_01_Fragment) result; break;
+                case 1 : tab2 = (Tab_02_Fragment) result; break;
+                case 2 : tab3 = (Tab_03_Fragment) result; break;
+            }
+            return result;
+        }
+
+        @Override
         public Fragment getItem(int position) {
-            // Returns the same static fragment instances on every call. Positions outside 0 to 2
-            // give null.
+            // Returns this instance's tab fragments. Positions outside 0 to 2 give null.
             Fragment result = null;
             switch (position) {
                 case 0 :
