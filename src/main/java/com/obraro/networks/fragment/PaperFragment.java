@@ -65,9 +65,8 @@ public class PaperFragment extends Fragment {
     private View.OnClickListener calSetOnclickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Recomputes from today on every tap rather than from the shown date, so the previous
-            // and next buttons always show yesterday or tomorrow, never step further.
-            calendar = Calendar.getInstance(TimeZone.getDefault());
+            // Steps one day from the shown date, which _birthYear, _month and _day hold.
+            calendar.set(_birthYear, _month, _day);
             _day = calendar.get(Calendar.DATE);
             _month = calendar.get(Calendar.MONTH);
             _birthYear = calendar.get(Calendar.YEAR);
@@ -236,8 +235,7 @@ public class PaperFragment extends Fragment {
             _birthYear = year;
             _month = monthOfYear;
             _day = dayOfMonth;
-            // Keeps calendar in step with the picked date; the arrow buttons do not read it, since
-            // they reset to today first.
+            // Keeps calendar in step with the picked date, from which the arrow buttons step.
             calendar.set(_birthYear, _month, _day);
 
             updateDisplay();
