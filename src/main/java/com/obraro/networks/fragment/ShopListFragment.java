@@ -475,8 +475,7 @@ public class ShopListFragment extends Fragment {
                 else
                     holder.custname.setTextColor(Color.BLACK);
 
-                // An unknown or empty status sets no badge, so a recycled row keeps the previous
-                // row's badge and background.
+                // An unknown or empty status shows no badge and no status background.
                 if (itemData.getStatus().equals("S")) { // 정지
                     holder.txtstatus.setBackgroundResource(R.drawable.bg_round_yellow_new);
                     holder.viewBg.setBackgroundResource(R.drawable.ui_card_status_yellow);
@@ -501,6 +500,10 @@ public class ShopListFragment extends Fragment {
                     holder.txtstatus.setBackgroundResource(R.drawable.bg_round_gray_new);
                     holder.viewBg.setBackgroundResource(R.drawable.ui_card_status_gray);
                     holder.txtstatus.setText("미정");
+                } else {
+                    holder.txtstatus.setBackgroundResource(0);
+                    holder.viewBg.setBackgroundResource(0);
+                    holder.txtstatus.setText("");
                 }
 
                 holder.id = itemData.getCustid();
