@@ -138,12 +138,8 @@ public class LedgerTest extends AppTestBase {
         list.performItemClick(customer, 0, 0);
 
         SalesDirectorResultActivity result = openStarted(company, SalesDirectorResultActivity.class);
-        ViewPager pager = result.findViewById(R.id.viewPager);
-        waitUntil("the pages", () -> pager.getAdapter() != null);
-        layout(result);
+        ViewPager pager = monthPager(result);
         assertEquals(2, ((CircleIndicator) result.findViewById(R.id.indicator)).getChildCount());
-        pager.setCurrentItem(1);
-        layout(result);
         View december = page(pager, "2018년 12월 합계");
         assertEquals("해당일자에 상품데이터가 없습니다", row(december, R.id.prodList, 0).get(0));
         assertEquals("0", text(december, R.id.CHUL_TOTAL));
@@ -179,11 +175,7 @@ public class LedgerTest extends AppTestBase {
         list.performItemClick(supplier, 0, 0);
 
         CreditDirectorResultActivity result = openStarted(company, CreditDirectorResultActivity.class);
-        ViewPager pager = result.findViewById(R.id.viewPager);
-        waitUntil("the pages", () -> pager.getAdapter() != null);
-        layout(result);
-        pager.setCurrentItem(1);
-        layout(result);
+        ViewPager pager = monthPager(result);
         View december = page(pager, "2018년 12월 합계");
         assertEquals(List.of("해당일자에 데이터가 없습니다"), row(december, R.id.dataList, 0));
         assertEquals(List.of("해당일자에 데이터가 없습니다"), row(december, R.id.data3List, 0));
@@ -288,6 +280,16 @@ public class LedgerTest extends AppTestBase {
             }
         }
         return cells;
+    }
+
+    /** The result screen's pager of months, once its pages are there, laid out with the second page built too. */
+    private static ViewPager monthPager(Activity result) {
+        ViewPager pager = result.findViewById(R.id.viewPager);
+        waitUntil("the pages", () -> pager.getAdapter() != null);
+        layout(result);
+        pager.setCurrentItem(1);
+        layout(result);
+        return pager;
     }
 
     private static View page(ViewPager pager, String months) {
