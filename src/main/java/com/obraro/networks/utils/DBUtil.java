@@ -76,19 +76,19 @@ public class DBUtil extends SQLiteOpenHelper {
 		execSQL(sql, map);
 	}
 
-	public HashMap<String, String> qeuryForObject(String sqlstatement, HashMap<String, String> map) {
+	public HashMap<String, String> queryForObject(String sqlstatement, HashMap<String, String> map) {
 		List<String> args = new ArrayList<String>();
 		String sql = this.makeSQL(sqlstatement, map, args);
-		return this.qeuryForObject(sql, args);
+		return this.queryForObject(sql, args);
 	}
 
-	public HashMap<String, String> qeuryForObject(String sqlStatement, JSONObject map) {
+	public HashMap<String, String> queryForObject(String sqlStatement, JSONObject map) {
 		List<String> args = new ArrayList<String>();
 		String sql = this.makeSQL(sqlStatement, map, args);
-		return this.qeuryForObject(sql, args);
+		return this.queryForObject(sql, args);
 	}
 
-	private HashMap<String, String> qeuryForObject(String sql, List<String> args) {
+	private HashMap<String, String> queryForObject(String sql, List<String> args) {
 		HashMap<String, String> hashMap = null;
 
 		SQLiteDatabase database = this.getWritableDatabase();
@@ -117,13 +117,13 @@ public class DBUtil extends SQLiteOpenHelper {
 		return hashMap;
 	}
 
-	public List<HashMap<String, String>> qeuryForList(String sqlstatement, HashMap<String, String> param) {
+	public List<HashMap<String, String>> queryForList(String sqlstatement, HashMap<String, String> param) {
 		List<String> args = new ArrayList<String>();
 		String sql = this.makeSQL(sqlstatement, param, args);
 		return this.queryForList(sql, args);
 	}
 
-	public List<HashMap<String, String>> qeuryForList(String sqlStatement, JSONObject param) {
+	public List<HashMap<String, String>> queryForList(String sqlStatement, JSONObject param) {
 		List<String> args = new ArrayList<String>();
 		String sql = this.makeSQL(sqlStatement, param, args);
 

@@ -17,7 +17,7 @@ public class SharedDB {
         map.put("value", value);
 
         DBUtil db = DBUtil.getInstance(ctx);
-        if (db.qeuryForObject(CommonSQL.selectSharedDB, map) == null) {
+        if (db.queryForObject(CommonSQL.selectSharedDB, map) == null) {
             db.insert(CommonSQL.insertSharedDB, map);
         } else {
             db.update(CommonSQL.updateSharedDB, map);
@@ -28,7 +28,7 @@ public class SharedDB {
         HashMap<String, String> map = new HashMap<>();
         map.put("key", key);
 
-        HashMap<String, String> row = DBUtil.getInstance(ctx).qeuryForObject(CommonSQL.selectSharedDB, map);
+        HashMap<String, String> row = DBUtil.getInstance(ctx).queryForObject(CommonSQL.selectSharedDB, map);
         if (row == null) {
             return defValue;
         }
