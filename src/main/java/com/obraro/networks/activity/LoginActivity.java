@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
                             item.setBizfnm(json.getString("BIZ_FNM"));
                             item.setEmpid(json.getString("EMPID"));
                             item.setManagename(json.getString("MANAGENAME"));
-                            item.setManagepostion(json.getString("MANAGEPOSITION"));
+                            item.setManageposition(json.getString("MANAGEPOSITION"));
                             item.setSellercd(json.getString("SELLERCD"));
                             item.setManagelv(json.getString("MANAGELV"));
                             item.setPrivacy_agree(object.getString("privacy_agree"));

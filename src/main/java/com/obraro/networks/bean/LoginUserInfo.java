@@ -7,7 +7,7 @@ package com.obraro.networks.bean;
 public class LoginUserInfo {
     private String empid;
     private String managename;
-    private String managepostion;
+    private String manageposition;
     private String biz_no;
 
     /**
@@ -72,12 +72,12 @@ public class LoginUserInfo {
         this.managename = managename;
     }
 
-    public String getManagepostion() {
-        return managepostion;
+    public String getManageposition() {
+        return manageposition;
     }
 
-    public void setManagepostion(String managepostion) {
-        this.managepostion = managepostion;
+    public void setManageposition(String manageposition) {
+        this.manageposition = manageposition;
     }
 
     public String getEmpid() {

@@ -86,7 +86,7 @@ public class LoginSearchDialog extends DialogFragment{
                 commInfo.setBizfnm(item.getString("BIZ_FNM"));
                 commInfo.setEmpid(item.getString("EMPID"));
                 commInfo.setManagename( item.getString("MANAGENAME") );
-                commInfo.setManagepostion( item.getString("MANAGEPOSITION") );
+                commInfo.setManageposition( item.getString("MANAGEPOSITION") );
                 commInfo.setSellercd( item.getString("SELLERCD") );
                 commInfo.setManagelv( item.getString("MANAGELV") );
 
