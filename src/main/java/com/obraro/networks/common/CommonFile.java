@@ -335,7 +335,7 @@ public class CommonFile {
 		try {
 			File file = new File(strFile);
 			if (file.isDirectory()) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					File[] files = file.listFiles();
 					// listFiles returns null for an unreadable folder, which throws here and is
 					// only logged.
@@ -355,7 +355,7 @@ public class CommonFile {
 							Environment.getExternalStorageDirectory())));
 				}
 			} else {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Uri contentUri = Uri.fromFile(file);
 					Intent mediaIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 					mediaIntent.setData(contentUri);

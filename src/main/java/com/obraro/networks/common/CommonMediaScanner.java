@@ -63,7 +63,7 @@ public class CommonMediaScanner implements MediaScannerConnection.MediaScannerCo
 			ContentResolver resolver = CommonData.GetApplicationContext().getContentResolver();
 			resolver.insert(uri, values);
 		} else {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				File fileFull = new File(strPath);
 				
 				Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); 
