@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
+import android.mtp.MtpConstants;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -56,8 +57,7 @@ public class CommonMediaScanner implements MediaScannerConnection.MediaScannerCo
 			Uri uri = MediaStore.Files.getContentUri("external");
 			ContentValues values=new ContentValues();
 			values.put(MediaStore.Files.FileColumns.DATA,strPath);
-			// 12289 (0x3001): folder/association object format
-			values.put("format",12289);
+			values.put("format",MtpConstants.FORMAT_ASSOCIATION);
 			values.put(MediaStore.Files.FileColumns.DATE_MODIFIED,System.currentTimeMillis()/1000);
 
 			ContentResolver resolver = CommonData.GetApplicationContext().getContentResolver();
