@@ -40,11 +40,11 @@ public class CommonMediaScanner implements MediaScannerConnection.MediaScannerCo
 		}
 		
 		int nStart = strPath.indexOf("file://");
-		int nStart2 = strPath.indexOf("FILE://");
+		int nStartUpper = strPath.indexOf("FILE://");
 		
 		String strFilePath = "";
 		
-		if (nStart < 0 && nStart2 < 0) {
+		if (nStart < 0 && nStartUpper < 0) {
 			strFilePath = "file://" + strPath;
 		} else {
 			strFilePath = strPath;
