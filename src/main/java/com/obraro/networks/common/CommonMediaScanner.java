@@ -80,9 +80,7 @@ public class CommonMediaScanner implements MediaScannerConnection.MediaScannerCo
 	public void onMediaScannerConnected() {
 		try {
 			if (mStrPath != null && mStrPath.length() != 0) {
-				String strTmpPath = new String(mStrPath);
-				
-				mMediaScannerConnection.scanFile(strTmpPath, null);
+				mMediaScannerConnection.scanFile(mStrPath, null);
 			}
 		} catch (Exception e) {
 			CommonLog.SetFileLog("CommonMediaScanner.onMediaScannerConnected", e);
