@@ -133,7 +133,7 @@ public class Common {
             urlConn.getOutputStream().flush();
             int responseCode = urlConn.getResponseCode();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = urlConn.getInputStream();
                 baos = new ByteArrayOutputStream();
                 byte[] byteBuffer = new byte[1024];

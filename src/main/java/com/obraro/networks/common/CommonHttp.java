@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -41,7 +42,7 @@ public class CommonHttp {
 
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity != null) {
-				if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					CommonLog.SetFileLog("CommonHttp HttpGet", "StatusCode=" +
 							httpResponse.getStatusLine().getStatusCode());
 					return "";
