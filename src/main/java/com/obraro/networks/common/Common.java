@@ -146,9 +146,7 @@ public class Common {
 
                 // Decodes with the platform default charset rather than the one the reply
                 // declares.
-                String response = new String(byteData);
-
-                result = response;
+                result = new String(byteData);
             }
         }catch (Exception e){
             e.printStackTrace();
