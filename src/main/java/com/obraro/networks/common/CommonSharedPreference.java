@@ -60,8 +60,7 @@ public class CommonSharedPreference {
     public synchronized static String GetStrData(String strKey) {
     	try {
 	    	SharedPreferences sharedPreferences = CommonData.GetApplicationContext().getSharedPreferences("SMARTVIEW2", Context.MODE_PRIVATE);
-	    	String strValue = sharedPreferences.getString(strKey, "");
-	    	return strValue;
+	    	return sharedPreferences.getString(strKey, "");
     	} catch(Exception e) {
     		return "";
     	}
@@ -74,8 +73,7 @@ public class CommonSharedPreference {
     public synchronized static int GetIntData(String strKey) {
     	try {
 	    	SharedPreferences sharedPreferences = CommonData.GetApplicationContext().getSharedPreferences("SMARTVIEW2", Context.MODE_PRIVATE);
-	    	int nValue = sharedPreferences.getInt(strKey, -1);
-	    	return nValue;
+	    	return sharedPreferences.getInt(strKey, -1);
     	} catch(Exception e) {
     		return 0;
     	}
@@ -84,8 +82,7 @@ public class CommonSharedPreference {
     public synchronized static boolean GetBoolData(String strKey) {
     	try {
 	    	SharedPreferences sharedPreferences = CommonData.GetApplicationContext().getSharedPreferences("SMARTVIEW2", Context.MODE_PRIVATE);
-	    	boolean bValue = sharedPreferences.getBoolean(strKey, false);
-	    	return bValue;
+	    	return sharedPreferences.getBoolean(strKey, false);
     	} catch(Exception e) {
     		return false;
     	}
@@ -97,8 +94,7 @@ public class CommonSharedPreference {
     public synchronized static boolean GetBoolData(Context ctx, String strKey) {
     	try {
 	    	SharedPreferences sharedPreferences = ctx.getSharedPreferences("SMARTVIEW2", Context.MODE_PRIVATE);
-	    	boolean bValue = sharedPreferences.getBoolean(strKey, false);
-	    	return bValue;
+	    	return sharedPreferences.getBoolean(strKey, false);
     	} catch(Exception e) {
     		return false;
     	}
