@@ -65,9 +65,7 @@ public class CommonUtil {
 		
 		try {
 			PackageInfo pinfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-			int nCode = pinfo.versionCode;
-			
-			strVersionCode = "" + nCode;
+			strVersionCode = "" + pinfo.versionCode;
 		} catch(Exception ex) {
 			strVersionCode = "";
 		}
