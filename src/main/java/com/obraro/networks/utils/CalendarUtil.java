@@ -278,10 +278,8 @@ public class CalendarUtil
 	 * 현재 월의 날짜 달력을 구한다.
 	 */
 	public static String[] getDates() {
-		String[] dates = null;
 		Calendar cal = GregorianCalendar.getInstance();
-		dates = getDates(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
-		return dates;
+		return getDates(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
 	}
 
 	/**
