@@ -67,25 +67,25 @@ public class CalendarUtil
 		// Sunday; Wednesday (4) moves back 3.
 		dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		switch(dayOfWeek){
-		case 1 :
+		case Calendar.SUNDAY :
 
 			break;
-		case 2 :
+		case Calendar.MONDAY :
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
 			break;
-		case 3 :
+		case Calendar.TUESDAY :
 			calendar.add(Calendar.DAY_OF_MONTH, -2);
 			break;
-		case 4 :
+		case Calendar.WEDNESDAY :
 			calendar.add(Calendar.DAY_OF_MONTH, -3);
 			break;
-		case 5 :
+		case Calendar.THURSDAY :
 			calendar.add(Calendar.DAY_OF_MONTH, -4);
 			break;
-		case 6 :
+		case Calendar.FRIDAY :
 			calendar.add(Calendar.DAY_OF_MONTH, -5);
 			break;
-		case 7 :
+		case Calendar.SATURDAY :
 			calendar.add(Calendar.DAY_OF_MONTH, -6);
 			break;
 		}
@@ -126,14 +126,14 @@ public class CalendarUtil
 		// so on.
 		quatermonth = calendar.get(Calendar.MONTH);
 		switch(quatermonth){
-		case 1 : calendar.add(Calendar.MONTH, -1);break;
-		case 2 : calendar.add(Calendar.MONTH, -2);break;
-		case 4 : calendar.add(Calendar.MONTH, -1);break;
-		case 5 : calendar.add(Calendar.MONTH, -2);break;
-		case 7 : calendar.add(Calendar.MONTH, -1);break;
-		case 8 : calendar.add(Calendar.MONTH, -2);break;
-		case 10 : calendar.add(Calendar.MONTH, -1);break;
-		case 11 : calendar.add(Calendar.MONTH, -2);break;
+		case Calendar.FEBRUARY : calendar.add(Calendar.MONTH, -1);break;
+		case Calendar.MARCH : calendar.add(Calendar.MONTH, -2);break;
+		case Calendar.MAY : calendar.add(Calendar.MONTH, -1);break;
+		case Calendar.JUNE : calendar.add(Calendar.MONTH, -2);break;
+		case Calendar.AUGUST : calendar.add(Calendar.MONTH, -1);break;
+		case Calendar.SEPTEMBER : calendar.add(Calendar.MONTH, -2);break;
+		case Calendar.NOVEMBER : calendar.add(Calendar.MONTH, -1);break;
+		case Calendar.DECEMBER : calendar.add(Calendar.MONTH, -2);break;
 		}
 
 		firstday = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
@@ -158,13 +158,13 @@ public class CalendarUtil
 		halfmonth = calendar.get(Calendar.MONTH);
 		// Months 0 to 5 map to January and the rest to July; five months later gives June or
 		// December.
-		if(halfmonth <= 5)
+		if(halfmonth <= Calendar.JUNE)
 		{
-			calendar.set(Calendar.MONTH, 0);
+			calendar.set(Calendar.MONTH, Calendar.JANUARY);
 		} 
 		else 
 		{
-			calendar.set(Calendar.MONTH, 6);
+			calendar.set(Calendar.MONTH, Calendar.JULY);
 		}
 		firstday = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
 		_startday = firstday;
