@@ -51,29 +51,29 @@ public class AdapterSelectProduct extends BaseAdapter{
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-		InfoProduct InfoProduct = this.mArrayInfoProduct.get(position);
+		InfoProduct infoProduct = this.mArrayInfoProduct.get(position);
 		
 		if (convertView == null) {
             LayoutInflater vi = (LayoutInflater) this.mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.cell_product, null);
 			// This tag is set only when the row is first inflated. A recycled row keeps the
 			// product it was built for, while ll_base's tag follows the current row.
-			convertView.setTag(InfoProduct);
+			convertView.setTag(infoProduct);
 		}
         
         LinearLayout ll_base=(LinearLayout)convertView.findViewById(R.id.ll_base);
         // The listener and tag are reset on every call because rows are recycled.
         ll_base.setOnClickListener(this.mOnClickListener);
-        ll_base.setTag(InfoProduct); 
+        ll_base.setTag(infoProduct); 
         
         TextView tv_prodid = (TextView) convertView.findViewById(R.id.tv_prodid); 
         TextView tv_prodname = (TextView) convertView.findViewById(R.id.tv_prodname);
         TextView tv_usercls = (TextView) convertView.findViewById(R.id.tv_usercls);
         
         // For example, ID P01 shows as "[ P01 ] ".
-        tv_prodid.setText("[ " + InfoProduct.GetStrProdID() + " ] ");
-        tv_prodname.setText(InfoProduct.GetStrProdName());
-        tv_usercls.setText(InfoProduct.GetStrUseClsHan());
+        tv_prodid.setText("[ " + infoProduct.GetStrProdID() + " ] ");
+        tv_prodname.setText(infoProduct.GetStrProdName());
+        tv_usercls.setText(infoProduct.GetStrUseClsHan());
         
 		return convertView;
 	}
