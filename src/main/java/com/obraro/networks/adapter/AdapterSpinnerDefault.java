@@ -47,7 +47,7 @@ public class AdapterSpinnerDefault extends ArrayAdapter<String> {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(this.mContext);
 			// Passing the parent with attachToRoot false keeps the parent's layout params. The
-			// dropdown view at 127 is inflated without a parent.
+			// dropdown view below is inflated without a parent.
 			convertView = inflater.inflate(R.layout.layout_spinner_default, vgParent, false);
 		}
 		// The tag is re-set on each bind because convertView may be a recycled row.

@@ -48,7 +48,7 @@ public class ApproListSearchAdapter extends BaseAdapter {
             holder.STATUS = (TextView) convertView.findViewById(R.id.STATUS);
             convertView.setTag(holder);
         } else {
-            // A recycled row reuses the holder stored in its tag at 183.
+            // A recycled row reuses the holder stored in its tag.
             holder = (ApproListSearchAdapter.ViewHolder) convertView.getTag();
         }
         holder.id = dm.getApproval_cd();
