@@ -32,9 +32,7 @@ public class CareWareRecyclerViewAdapter extends RecyclerView.Adapter<CareWareRe
         // attachToRoot must be false because RecyclerView attaches item views itself.
         View itemView = inflater.inflate(R.layout.item_careware_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

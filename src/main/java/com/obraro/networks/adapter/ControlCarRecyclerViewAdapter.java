@@ -57,9 +57,7 @@ public class ControlCarRecyclerViewAdapter extends RecyclerView.Adapter<ControlC
 
         View itemView = inflater.inflate(R.layout.item_control_car, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -49,9 +49,7 @@ public class CreditGoodsInventoryRecyclerViewAdapter extends RecyclerView.Adapte
 
         View itemView = inflater.inflate(R.layout.item_sales_credit_goods_inventory_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -47,9 +47,7 @@ public class EmpryBottleInventoryRecyclerViewAdapter extends RecyclerView.Adapte
 
         View itemView = inflater.inflate(R.layout.item_sales_empry_bottle_inventory_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class GroupDocCareWareRecyclerViewAdapter extends RecyclerView.Adapter<Gr
         // Inflating with parent but attachToRoot false keeps the parent's layout params while
         // leaving attachment to RecyclerView.
         View view = inflater.inflate(R.layout.item_groupdoc_careware_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -31,9 +31,7 @@ public class GroupDocCostRecyclerViewAdapter extends RecyclerView.Adapter<GroupD
 
         // attachToRoot is false because RecyclerView attaches the row itself; true would throw.
         View view = inflater.inflate(R.layout.item_groupdoc_cost_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -52,9 +52,7 @@ public class PriceSelectRecyclerViewAdapter extends RecyclerView.Adapter<PriceSe
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.item_price_select_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

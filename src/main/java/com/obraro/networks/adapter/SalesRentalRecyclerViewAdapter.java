@@ -53,9 +53,7 @@ public class SalesRentalRecyclerViewAdapter extends RecyclerView.Adapter<SalesRe
         // attachment to RecyclerView.
         View view = inflater.inflate(R.layout.item_sales_rental_list, parent, false);
 
-        SalesRentalRecyclerViewAdapter.ViewHolder vh = new SalesRentalRecyclerViewAdapter.ViewHolder(view);
-
-        return vh;
+        return new SalesRentalRecyclerViewAdapter.ViewHolder(view);
     }
 
     // getItemCount() - 전체 데이터 갯수 리턴.

@@ -49,9 +49,7 @@ public class SalesSearchRecyclerViewAdapter extends RecyclerView.Adapter<SalesSe
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_sales_search_list, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     // getItemCount() - 전체 데이터 갯수 리턴.
