@@ -33,8 +33,7 @@ public class PriceSelectRecyclerViewAdapter extends RecyclerView.Adapter<PriceSe
      */
     public String makeCommaNumber1(Integer cs) {
         DecimalFormat df1 = new DecimalFormat("##.##");
-        String commatext1 = df1.format(cs);
-        return commatext1;
+        return df1.format(cs);
     }
 
     /**
@@ -42,8 +41,7 @@ public class PriceSelectRecyclerViewAdapter extends RecyclerView.Adapter<PriceSe
      */
     public String makeCommaNumber2(Integer cs) {
         DecimalFormat df1 = new DecimalFormat("###,###.####");
-        String commatext2 = df1.format(cs);
-        return commatext2;
+        return df1.format(cs);
     }
 
     @Override
