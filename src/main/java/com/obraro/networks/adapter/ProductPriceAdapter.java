@@ -42,7 +42,7 @@ public class ProductPriceAdapter extends BaseAdapter {
         final Context context = parent.getContext();
         final ViewHolder holder;
 
-        final SalesSearchListInfo mData = mListData.get(position);
+        final SalesSearchListInfo data = mListData.get(position);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A null root means layout params from the item's root are ignored.
@@ -59,18 +59,18 @@ public class ProductPriceAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.prodname.setText(mData.getProdname());
-        holder.vol.setText(mData.getVol());
-        holder.type.setText(mData.getType());
-        holder.bon.setText(mData.getBon());
-        holder.vat.setText(mData.getVat());
+        holder.prodname.setText(data.getProdname());
+        holder.vol.setText(data.getVol());
+        holder.type.setText(data.getType());
+        holder.bon.setText(data.getBon());
+        holder.vat.setText(data.getVat());
         // All six values are set from the bean each time, overwriting anything left from a reused
         // view.
-        holder.total.setText(mData.getTotal());
+        holder.total.setText(data.getTotal());
 
         // An empty or null product name hides the name view entirely, and the visibility is reset
         // both ways because views are reused.
-        if(mData.getProdname() == null || mData.getProdname().equals(""))
+        if(data.getProdname() == null || data.getProdname().equals(""))
             holder.prodname.setVisibility(View.GONE);
         else
             holder.prodname.setVisibility(View.VISIBLE);
