@@ -18,7 +18,7 @@ public class ImageUtil {
 	/**
 	 * The returned file never exists on return: an old copy is deleted first.
 	 */
-	public static File getSaveFilePath(Context mContext, String strFileName) {
+	public static File getSaveFilePath(Context context, String strFileName) {
 
 		File dirFile;
 
@@ -26,7 +26,7 @@ public class ImageUtil {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			dirFile = new File(Environment.getExternalStorageDirectory() + "/Download");
 		} else {
-			dirFile = mContext.getCacheDir();
+			dirFile = context.getCacheDir();
 		}
 
 		if (!dirFile.exists()) {
