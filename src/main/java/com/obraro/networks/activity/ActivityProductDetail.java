@@ -271,16 +271,16 @@ public class ActivityProductDetail extends BaseActivity {
 	Handler mHandlerProductDetail = new Handler() {
 		// Message 10000 only updates the progress text. Message 200 means the response is ready.
 		// Any other code is shown as an error from mInfoBaseProductDetail.
-		public void handleMessage(Message m1) {
-			super.handleMessage(m1);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 			try {
-				if (m1.what == 10000) {
+				if (msg.what == Common.MSG_PROGRESS) {
 					// 진행 메시지만 갱신
-					SetProgressDialogMsg((String) m1.obj);
+					SetProgressDialogMsg((String) msg.obj);
 					// Returns early so the dialog stays open and the thread reference is kept
 					// while progress is still being reported.
 					return;
-				} else if (m1.what == 200) {
+				} else if (msg.what == Common.MSG_COMPLETE) {
 					// 하위 객체에서 데이터 가져오기
 					// 용차료
 					mResponseYongBo = mThreadBaseProductDetail
