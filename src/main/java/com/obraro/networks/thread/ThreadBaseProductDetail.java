@@ -2,6 +2,7 @@ package com.obraro.networks.thread;
 
 import android.os.Handler;
 
+import com.obraro.networks.common.Common;
 import com.obraro.networks.common.CommonHttp;
 import com.obraro.networks.common.CommonUtil;
 import com.obraro.networks.common.ServiceGenerator;
@@ -61,11 +62,11 @@ public class ThreadBaseProductDetail extends ThreadBase {
 		public void run() {
 			// 결과 처리
 			if(SetProcessProductDetail()) {
-				mThreadBase.SendMessage(200);
+				mThreadBase.SendMessage(Common.MSG_COMPLETE);
 			}
 
 			else {
-				mThreadBase.SendMessage(999999);
+				mThreadBase.SendMessage(Common.MSG_ERROR);
 			}
 		}
 
@@ -76,7 +77,7 @@ public class ThreadBaseProductDetail extends ThreadBase {
 				String strRequest = "prodId=" + mStrProdID + "&useCls=" + mStrUseCls + "&stockYn=" + mStrInventory + "&unitType=" + mStrUnit;
 				// The response must be read within 3000 ms. An empty or null reply is treated as a
 				// server message error.
-				String strResult = CommonHttp.HttpGet(strUrl + "?" + strRequest, 3000);
+				String strResult = CommonHttp.HttpGet(strUrl + "?" + strRequest, Common.HTTP_TIMEOUT_3S);
 
 				if(strResult != null && strResult.length() > 0) {
 					JSONObject jsonObj = new JSONObject(strResult);

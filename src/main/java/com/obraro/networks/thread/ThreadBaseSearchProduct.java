@@ -91,11 +91,11 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 		{
 			if( SetProcessSearchProduct() )
 			{
-				mThreadBase.SendMessage(200);
+				mThreadBase.SendMessage(Common.MSG_COMPLETE);
 			}
 			else
 			{
-				mThreadBase.SendMessage(999999);
+				mThreadBase.SendMessage(Common.MSG_ERROR);
 			}
 		}
 		
@@ -106,9 +106,9 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 	    		String strUrl = ServiceGenerator.getBaseUrl() + "/smartView2/prodSearchList/" + Common.LOGIN_SELLERCD;
 	    		// The search text is URL-encoded, so spaces or '&' in it stay part of prodTxt.
 	    		String strParam = "prodTxt=" + URLEncoder.encode(mStrSearch, "UTF-8");
-	    		// The 3000 is passed as the HTTP timeout; a null or empty reply is reported as
-	    		// ET0100 below.
-	    		String strResult = CommonHttp.HttpGet(strUrl+"?"+strParam, 3000);
+	    		// HTTP_TIMEOUT_3S (3000 ms) is passed as the HTTP timeout; a null or empty reply is
+	    		// reported as ET0100 below.
+	    		String strResult = CommonHttp.HttpGet(strUrl+"?"+strParam, Common.HTTP_TIMEOUT_3S);
 	    		
 	    		if( strResult != null && strResult.length() > 0 )
 	    		{
