@@ -82,9 +82,9 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 	
 	class RunnableBaseSearchProduct extends RunnableBase
 	{
-		public RunnableBaseSearchProduct(ThreadBase obj)
+		public RunnableBaseSearchProduct(ThreadBase threadBase)
 		{
-			super(obj);
+			super(threadBase);
 		}
 		@Override
 		public void run()
@@ -120,7 +120,7 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 	    			// Only a code of "200", compared without case, is parsed; any other code is
 	    			// stored with the server's message.
 	    			if( strCode.compareToIgnoreCase("200") == 0 )
-	    				return ParseJsonUser(jObject);
+	    				return ParseJsonSearchProduct(jObject);
 	    			else 
 	    				mInfoBase.SetStrError(strCode, strMessage);
 	    		}
@@ -137,7 +137,7 @@ public class ThreadBaseSearchProduct extends ThreadBase {
 	    	return false;
 		}
 		
-		private boolean ParseJsonUser(JSONObject jsonObject)
+		private boolean ParseJsonSearchProduct(JSONObject jsonObject)
 		{
 			if( jsonObject == null )
 			{
