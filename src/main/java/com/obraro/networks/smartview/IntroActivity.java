@@ -135,8 +135,8 @@ public class IntroActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is the value of Activity.RESULT_OK. Any other request or result code is ignored here.
-        if (requestCode == 1234 && resultCode == -1) {   //RESULT_OK
+        // Any other request or result code is ignored here.
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
 
             // data carries the "privacy_agree" extra when PrivacyPolicyActivity returns OK.
             String privacy_agree = data.getStringExtra("privacy_agree");
