@@ -172,7 +172,7 @@ public class IntroActivity extends BaseActivity {
     protected boolean SetPermission() {
         try {
             String[] permissions;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_NUMBERS,
                         Manifest.permission.CALL_PHONE};
@@ -203,7 +203,7 @@ public class IntroActivity extends BaseActivity {
 
     private void DoRequestPermission() {
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_NUMBERS,
                     Manifest.permission.CALL_PHONE};
