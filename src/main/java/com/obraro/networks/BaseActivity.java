@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity
                 AlertDialog.Builder alertDialog;
                 // The AppCompat alert theme is only requested on API 21 and up; older versions get
                 // the default theme.
-                if(Build.VERSION.SDK_INT >= 21)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     alertDialog = new AlertDialog.Builder(mContext, R.style.Theme_AppCompat_Dialog_Alert);
                 }
