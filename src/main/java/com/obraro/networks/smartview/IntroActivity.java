@@ -295,9 +295,7 @@ public class IntroActivity extends BaseActivity {
         Thread t = new Thread() {
             public void run() {
                 try {
-                    String result = "";
-                    result = Common.SelectVersion();
-                    JSONObject jo = new JSONObject(result);
+                    JSONObject jo = new JSONObject(Common.SelectVersion());
                     int verCode = Integer.parseInt(jo.getString("VERSION"));
 
                     // A server version code higher than the installed one starts the download.
@@ -388,8 +386,7 @@ public class IntroActivity extends BaseActivity {
                     // Unboxes the Boolean that DownThread puts at index 0.
                     boolean res = (boolean) array.get(0);
                     if (res) {
-                        Object objName = array.get(1);
-                        String strFileName = objName.toString();
+                        String strFileName = array.get(1).toString();
                         // The dialog is not cancelable, so the user must pick install or cancel.
                         // Cancel continues to the login screen.
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
