@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
         View rl = findViewById(R.id.btn_logo);
         rl.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // Only a debuggable build may switch to the development server.
                 if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) return false;
                 ServiceGenerator.API_URL = "http://203.0.113.10:8080"; //개발서버
