@@ -129,15 +129,15 @@ public class DialogSelectProduct extends DialogBase
     /**
      * Each product is copied into this dialog's own list. A null list gives an empty dialog.
      */
-    public DialogSelectProduct(ArrayList<InfoProduct> arrayAccountList, Activity activity)
+    public DialogSelectProduct(ArrayList<InfoProduct> arrayInfoProduct, Activity activity)
     {
         super(activity);
 
-        if( arrayAccountList != null )
+        if( arrayInfoProduct != null )
         {
-            for( int i = 0 ; i < arrayAccountList.size() ; i ++ )
+            for( int i = 0 ; i < arrayInfoProduct.size() ; i ++ )
             {
-                mArrayInfoProduct.add(new InfoProduct(arrayAccountList.get(i)));
+                mArrayInfoProduct.add(new InfoProduct(arrayInfoProduct.get(i)));
             }
         }
     }
