@@ -190,8 +190,8 @@ public class LoginActivity extends BaseActivity {
         ServiceGenerator.API_URL = "https://www.service-host.example:7052";
 
 
-        View rl = findViewById(R.id.btn_logo);
-        rl.setOnLongClickListener(new View.OnLongClickListener() {
+        View logo = findViewById(R.id.btn_logo);
+        logo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Only a debuggable build may switch to the development server.
