@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
         MenuItem stockMenu = kpaMenu.findItem(R.id.liquorinventory);
         MenuItem buyStockMenu = kpaMenu.findItem(R.id.creditgoodsinventory);
         MenuItem warehouseMenu = kpaMenu.findItem(R.id.warehousecomparepc);
-        MenuItem oldWarhosueMenu = kpaMenu.findItem(R.id.emprybottleinventory);
+        MenuItem emptyBottleMenu = kpaMenu.findItem(R.id.emprybottleinventory);
 
         Menu scheduleMenu = schedule.getSubMenu();
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
             stockMenu.setVisible(false);
             buyStockMenu.setVisible(false);
             warehouseMenu.setVisible(false);
-            oldWarhosueMenu.setVisible(false);
+            emptyBottleMenu.setVisible(false);
             ourSchedule.setVisible(false);
         } else if (MANAGE_LV.equals("2")) {
             salesWorkMarkMenu.setVisible(false);
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
             stockMenu.setVisible(true);
             buyStockMenu.setVisible(true);
             warehouseMenu.setVisible(true);
-            oldWarhosueMenu.setVisible(true);
+            emptyBottleMenu.setVisible(true);
             ourSchedule.setVisible(true);
         } else if (MANAGE_LV.equals("0")) {
             salesWorkMarkMenu.setVisible(true);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
             stockMenu.setVisible(true);
             buyStockMenu.setVisible(true);
             warehouseMenu.setVisible(true);
-            oldWarhosueMenu.setVisible(true);
+            emptyBottleMenu.setVisible(true);
             ourSchedule.setVisible(true);
         }
         // These items are shown for every level, including unrecognised ones.
