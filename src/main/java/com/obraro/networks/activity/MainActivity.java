@@ -220,12 +220,12 @@ public class MainActivity extends BaseActivity {
         MenuItem salesBondManage = bondMenu.findItem(R.id.salesbondmanage);
         MenuItem rentalManage = bondMenu.findItem(R.id.rentalmanage);
 
-        Menu kpaMenu = stock.getSubMenu();
+        Menu inventoryMenu = stock.getSubMenu();
 
-        MenuItem stockMenu = kpaMenu.findItem(R.id.liquorinventory);
-        MenuItem buyStockMenu = kpaMenu.findItem(R.id.creditgoodsinventory);
-        MenuItem warehouseMenu = kpaMenu.findItem(R.id.warehousecomparepc);
-        MenuItem emptyBottleMenu = kpaMenu.findItem(R.id.emprybottleinventory);
+        MenuItem stockMenu = inventoryMenu.findItem(R.id.liquorinventory);
+        MenuItem buyStockMenu = inventoryMenu.findItem(R.id.creditgoodsinventory);
+        MenuItem warehouseMenu = inventoryMenu.findItem(R.id.warehousecomparepc);
+        MenuItem emptyBottleMenu = inventoryMenu.findItem(R.id.emprybottleinventory);
 
         Menu scheduleMenu = schedule.getSubMenu();
 
