@@ -185,14 +185,14 @@ public class CustomerActivity extends BaseActivity {
 	 */
 	private void getAppServerData(final HashMap<String, String> map) {
 
-		RequestService restMy = ServiceGenerator.createService(RequestService.class);
+		RequestService service = ServiceGenerator.createService(RequestService.class);
 		Call<ResponseBody> call = null;
 
 		// The map must carry action "list" or "save". The same map is read again in the response
 		// to decide between closing the screen and filling the fields.
 		if(map.get("action").equals("list")){
 
-			call = restMy.getbizManageDataAdmin(
+			call = service.getbizManageDataAdmin(
 					Common.LOGIN_SELLERCD,
 					Common.LOGIN_EMPCD,
 					map.get("custid").toString(),
@@ -201,7 +201,7 @@ public class CustomerActivity extends BaseActivity {
 
 		}else if(map.get("action").equals("save")){
 
-			call = restMy.getbizManageDataAdminUpdate(
+			call = service.getbizManageDataAdminUpdate(
 					Common.LOGIN_SELLERCD,
 					Common.LOGIN_EMPCD,
 					map.get("custid").toString(),
