@@ -129,15 +129,15 @@ public class ShopSearchResultActivity extends BaseActivity {
 
                     Dlog.d( "str : " + str);
 
-                    JSONObject almJson = new JSONObject(str);
-                    String code = almJson.getString("code");
+                    JSONObject json = new JSONObject(str);
+                    String code = json.getString("code");
 
                     if ("200".equals(code)) {
 
                         // Only checks that "dataMap" exists; if it is missing, getJSONObject
                         // throws and the list is never read.
-                        almJson.getJSONObject("dataMap");
-                        JSONArray dataList = almJson.getJSONArray("list");
+                        json.getJSONObject("dataMap");
+                        JSONArray dataList = json.getJSONArray("list");
 
                         try {
 
@@ -204,7 +204,7 @@ public class ShopSearchResultActivity extends BaseActivity {
 
 
                     } else {
-                        showToastMessage(almJson.getString("msg"));
+                        showToastMessage(json.getString("msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
