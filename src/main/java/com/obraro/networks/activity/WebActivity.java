@@ -148,9 +148,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-      boolean bRet = false;
-
-      return bRet;
+      return false;
     }
 
     @Override
@@ -203,10 +201,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-      boolean bRet = false;
-
-
-      return bRet;
+      return false;
     }
 
     @Override
