@@ -65,19 +65,19 @@ public class WebActivity extends BaseActivity {
     mWeb.setWebViewClient(mWebViewClientEx);
     mWeb.setWebChromeClient(mWebChromeClientEx);
     mWeb.setHorizontalScrollBarEnabled(false);
-    // JavaScript is turned on here and again through imageViewerWebSettings below; both names
+    // JavaScript is turned on here and again through webSettings below; both names
     // refer to the same settings object.
     mWeb.getSettings().setJavaScriptEnabled(true);
     // Together with clearCache, this makes every load fetch fresh content from the network.
     mWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     mWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     mWeb.clearCache(true);
-    WebSettings imageViewerWebSettings = mWeb.getSettings();
-    imageViewerWebSettings.setJavaScriptEnabled(true);
+    WebSettings webSettings = mWeb.getSettings();
+    webSettings.setJavaScriptEnabled(true);
     // Multiple windows are allowed, but onCreateWindow returns false, so no new window is opened.
-    imageViewerWebSettings.setSupportMultipleWindows(true);
-    imageViewerWebSettings.setBuiltInZoomControls(true);
-    imageViewerWebSettings.setSupportZoom(true);
+    webSettings.setSupportMultipleWindows(true);
+    webSettings.setBuiltInZoomControls(true);
+    webSettings.setSupportZoom(true);
 
     String strUrl = "";
       String strsellercd = "";
