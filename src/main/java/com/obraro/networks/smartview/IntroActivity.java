@@ -135,8 +135,8 @@ public class IntroActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is the value of Activity.RESULT_OK. Any other request or result code is ignored here.
-        if (requestCode == 1234 && resultCode == -1) {   //RESULT_OK
+        // Any other request or result code is ignored here.
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
 
             // data carries the "privacy_agree" extra when PrivacyPolicyActivity returns OK.
             String privacy_agree = data.getStringExtra("privacy_agree");
@@ -172,7 +172,7 @@ public class IntroActivity extends BaseActivity {
     protected boolean SetPermission() {
         try {
             String[] permissions;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_NUMBERS,
                         Manifest.permission.CALL_PHONE};
@@ -203,7 +203,7 @@ public class IntroActivity extends BaseActivity {
 
     private void DoRequestPermission() {
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_NUMBERS,
                     Manifest.permission.CALL_PHONE};
@@ -295,9 +295,7 @@ public class IntroActivity extends BaseActivity {
         Thread t = new Thread() {
             public void run() {
                 try {
-                    String result = "";
-                    result = Common.SelectVersion();
-                    JSONObject jo = new JSONObject(result);
+                    JSONObject jo = new JSONObject(Common.SelectVersion());
                     int verCode = Integer.parseInt(jo.getString("VERSION"));
 
                     // A server version code higher than the installed one starts the download.
@@ -388,8 +386,7 @@ public class IntroActivity extends BaseActivity {
                     // Unboxes the Boolean that DownThread puts at index 0.
                     boolean res = (boolean) array.get(0);
                     if (res) {
-                        Object objName = array.get(1);
-                        String strFileName = objName.toString();
+                        String strFileName = array.get(1).toString();
                         // The dialog is not cancelable, so the user must pick install or cancel.
                         // Cancel continues to the login screen.
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
