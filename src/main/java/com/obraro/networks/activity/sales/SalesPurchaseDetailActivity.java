@@ -156,7 +156,7 @@ public class SalesPurchaseDetailActivity extends BaseActivity {
      * @param sendParam
      */
     private void getAppServerData(final HashMap<String, String> sendParam) {
-        RequestService reqeustService = ServiceGenerator.createService(RequestService.class);
+        RequestService requestService = ServiceGenerator.createService(RequestService.class);
         Call<ResponseBody> call = null;
 
         String action = sendParam.get("action");
@@ -164,7 +164,7 @@ public class SalesPurchaseDetailActivity extends BaseActivity {
         // Only the "list" action builds a call; any other action leaves call null and enqueue
         // throws.
         if (action.equals("list"))
-            call = reqeustService.purchaseAnalysis(Common.LOGIN_SELLERCD, sendParam.get("makerid"), sendParam);
+            call = requestService.purchaseAnalysis(Common.LOGIN_SELLERCD, sendParam.get("makerid"), sendParam);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

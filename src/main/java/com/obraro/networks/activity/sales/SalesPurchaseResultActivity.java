@@ -110,8 +110,8 @@ public class SalesPurchaseResultActivity extends BaseActivity {
      * @param sendParam
      */
     private void getAppServerData(HashMap<String, String> sendParam) {
-        RequestService reqeustService = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> call = getCallPath(reqeustService, sendParam);
+        RequestService requestService = ServiceGenerator.createService(RequestService.class);
+        Call<ResponseBody> call = getCallPath(requestService, sendParam);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -220,8 +220,8 @@ public class SalesPurchaseResultActivity extends BaseActivity {
         });
     }
 
-    private Call<ResponseBody> getCallPath(RequestService reqeustService, HashMap<String, String> sendParam) {
-        return reqeustService.purchaseAnalysisSearch(Common.LOGIN_SELLERCD, sendParam);
+    private Call<ResponseBody> getCallPath(RequestService requestService, HashMap<String, String> sendParam) {
+        return requestService.purchaseAnalysisSearch(Common.LOGIN_SELLERCD, sendParam);
     }
 
 }

@@ -99,10 +99,10 @@ public class SalesRentalDetailActivity extends BaseActivity {
      * @param sendParam
      */
     private void getAppServerData(final HashMap<String, String> sendParam) {
-        RequestService reqeustService = ServiceGenerator.createService(RequestService.class);
+        RequestService requestService = ServiceGenerator.createService(RequestService.class);
         // custid must be in the intent; if it is missing, toString throws before any request is
         // made.
-        Call<ResponseBody> call = reqeustService.getRentalManage(Common.LOGIN_SELLERCD, sendParam.get("custid").toString(), sendParam);
+        Call<ResponseBody> call = requestService.getRentalManage(Common.LOGIN_SELLERCD, sendParam.get("custid").toString(), sendParam);
 
 
         call.enqueue(new Callback<ResponseBody>() {
