@@ -78,7 +78,7 @@ public class CreditDirectorCompanyActivity extends BaseActivity
       {
 
          @Override
-         public void onClick(View arg0)
+         public void onClick(View view)
          {
             goSearchData();
          }
