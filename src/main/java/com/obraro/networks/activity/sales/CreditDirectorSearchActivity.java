@@ -96,8 +96,7 @@ public class CreditDirectorSearchActivity extends BaseActivity {
                             // earlier results, leaving only the toast.
                             box_result.removeAllViews();
                             if ("200".equals(jSonObj.getString("code"))) {
-                                Context ctx = mContext;
-                                LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                                 // 월별 리스트
                                 JSONArray monthArr = jSonObj.getJSONArray("monthList");
