@@ -140,7 +140,7 @@ public class CreditGoodsInventoryModifyActivity extends BaseActivity {
                             // levels never mixes rows.
                             mSalesSearchListData.clear();
                             for (int i = 0; i < items.length(); i++) {
-                                JSONObject item2 = (JSONObject) items.get(i);
+                                JSONObject item = (JSONObject) items.get(i);
                                 SalesSearchListInfo info = new SalesSearchListInfo();
                                 info.setTvFirstText("전월");
                                 info.setTvSecondText("입고");
@@ -152,16 +152,16 @@ public class CreditGoodsInventoryModifyActivity extends BaseActivity {
                                 // missing key throws and the rest of the rows are skipped, leaving
                                 // earlier rows in place.
                                 if (strPRODTYPE.equals("")) {
-                                    info.setTvName(item2.getString("PRODNAME"));
-                                    info.setProdtype(item2.getString("PRODTYPE"));
+                                    info.setTvName(item.getString("PRODNAME"));
+                                    info.setProdtype(item.getString("PRODTYPE"));
                                 } else {
-                                    info.setMakerid(item2.getString("MAKERID"));
-                                    info.setTvName(item2.getString("MAKERNAME"));
+                                    info.setMakerid(item.getString("MAKERID"));
+                                    info.setTvName(item.getString("MAKERNAME"));
                                 }
-                                info.setTvFirstResult(item2.getString("Y_INVENTORY"));
-                                info.setTvSecondResult(item2.getString("IP"));
-                                info.setTvThirdResult(item2.getString("CHUL"));
-                                info.setTvFourthResult(item2.getString("T_INVENTORY"));
+                                info.setTvFirstResult(item.getString("Y_INVENTORY"));
+                                info.setTvSecondResult(item.getString("IP"));
+                                info.setTvThirdResult(item.getString("CHUL"));
+                                info.setTvFourthResult(item.getString("T_INVENTORY"));
 
                                 mSalesSearchListData.add(info);
 

@@ -114,7 +114,7 @@ public class EmpryBottleInventoryModifyActivity extends BaseActivity {
                             // Rows from a previous load are dropped before refilling.
                             mSalesSearchListData.clear();
                             for (int i = 0; i < items.length(); i++) {
-                                JSONObject item2 = (JSONObject) items.get(i);
+                                JSONObject item = (JSONObject) items.get(i);
                                 SalesSearchListInfo info = new SalesSearchListInfo();
                                 // Only three labelled columns here; the W_, J_ and GAP_ groups are
                                 // carried only for the detail screen.
@@ -122,28 +122,28 @@ public class EmpryBottleInventoryModifyActivity extends BaseActivity {
                                 info.setTvSecondText("구분");
                                 info.setTvThirdText("본수");
 
-                                info.setProdid(item2.getString("PRODID"));
-                                info.setTvName(item2.getString("PRODNAME"));
-                                info.setTvFirstResult(item2.getString("VOL"));
-                                info.setTvSecondResult(item2.getString("USECLS"));
-                                info.setTvThirdResult(item2.getString("BONUNIT"));
+                                info.setProdid(item.getString("PRODID"));
+                                info.setTvName(item.getString("PRODNAME"));
+                                info.setTvFirstResult(item.getString("VOL"));
+                                info.setTvSecondResult(item.getString("USECLS"));
+                                info.setTvThirdResult(item.getString("BONUNIT"));
 
                                 // Every one of these keys must be present; a missing key throws
                                 // and stops the loop, keeping the rows already added.
-                                info.setW_y_inventory(item2.getString("W_Y_INVENTORY"));
-                                info.setW_ip(item2.getString("W_IP"));
-                                info.setW_chul(item2.getString("W_CHUL"));
-                                info.setW_inventory(item2.getString("W_INVENTORY"));
+                                info.setW_y_inventory(item.getString("W_Y_INVENTORY"));
+                                info.setW_ip(item.getString("W_IP"));
+                                info.setW_chul(item.getString("W_CHUL"));
+                                info.setW_inventory(item.getString("W_INVENTORY"));
 
-                                info.setJ_y_inventory(item2.getString("J_Y_INVENTORY"));
-                                info.setJ_ip(item2.getString("J_IP"));
-                                info.setJ_chul(item2.getString("J_CHUL"));
-                                info.setJ_inventory(item2.getString("J_INVENTORY"));
+                                info.setJ_y_inventory(item.getString("J_Y_INVENTORY"));
+                                info.setJ_ip(item.getString("J_IP"));
+                                info.setJ_chul(item.getString("J_CHUL"));
+                                info.setJ_inventory(item.getString("J_INVENTORY"));
 
-                                info.setGap_y_inventory(item2.getString("GAP_Y_INVENTORY"));
-                                info.setGap_ip(item2.getString("GAP_IP"));
-                                info.setGap_chul(item2.getString("GAP_CHUL"));
-                                info.setGap_inventory(item2.getString("GAP_INVENTORY"));
+                                info.setGap_y_inventory(item.getString("GAP_Y_INVENTORY"));
+                                info.setGap_ip(item.getString("GAP_IP"));
+                                info.setGap_chul(item.getString("GAP_CHUL"));
+                                info.setGap_inventory(item.getString("GAP_INVENTORY"));
 
                                 mSalesSearchListData.add(info);
 
