@@ -70,11 +70,11 @@ public class LiquorInventoryDetailModifyActivity extends BaseActivity {
 
         // prodid is passed twice: as its own argument and again inside the option map with the two
         // dates.
-        Call<ResponseBody> comment = apiService.liquorInventory(Common.LOGIN_SELLERCD,option.get("prodid"), option);
+        Call<ResponseBody> call = apiService.liquorInventory(Common.LOGIN_SELLERCD,option.get("prodid"), option);
 
         // The call runs asynchronously. Retrofit on Android delivers the callbacks on the main
         // thread, so the views can be updated directly here.
-        comment.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
