@@ -213,8 +213,8 @@ public class LiquorInventoryModifyActivity extends BaseActivity {
                                 });
 
                             }
-                        }catch (Exception d){
-                            d.printStackTrace();
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
 
                     } else {
