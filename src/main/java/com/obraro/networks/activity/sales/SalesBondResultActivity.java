@@ -126,7 +126,7 @@ public class SalesBondResultActivity extends BaseActivity {
                     if ("200".equals(statusCode)) {
                         JSONArray jsonArray = rootObject.getJSONArray("list");
                         try {
-                            SalesSearchListInfo items;
+                            SalesSearchListInfo item;
                             // Empty and non-empty results toggle the no-data label and the list in
                             // opposite directions so only one is ever visible.
                             findViewById(R.id.txt_nodata).setVisibility((jsonArray.length() <= 0? View.VISIBLE : View.GONE));
@@ -136,22 +136,22 @@ public class SalesBondResultActivity extends BaseActivity {
                             mSalesSearchListData.clear();
                             for(int i = 0; i < jsonArray.length(); i++){
                                 JSONObject obj = (JSONObject) jsonArray.get(i);
-                                items = new SalesSearchListInfo();
+                                item = new SalesSearchListInfo();
                                 // Every row carries the same four column captions; only the four
                                 // result values differ per customer.
-                                items.setTvFirstText("입금");
-                                items.setTvSecondText("외상");
-                                items.setTvThirdText("전월");
-                                items.setTvFourthText("현재");
+                                item.setTvFirstText("입금");
+                                item.setTvSecondText("외상");
+                                item.setTvThirdText("전월");
+                                item.setTvFourthText("현재");
                                 // getString throws if any of these keys is absent, which stops the
                                 // loop at that row; rows added before it are already displayed.
-                                items.setCustid(obj.getString("CUSTID"));
-                                items.setTvName(obj.getString("CUSTNAME"));
-                                items.setTvFirstResult(obj.getString("IP_COST"));
-                                items.setTvSecondResult(obj.getString("JAN_COST"));
-                                items.setTvThirdResult(obj.getString("Y_BOND"));
-                                items.setTvFourthResult(obj.getString("N_BOND"));
-                                mSalesSearchListData.add(items);
+                                item.setCustid(obj.getString("CUSTID"));
+                                item.setTvName(obj.getString("CUSTNAME"));
+                                item.setTvFirstResult(obj.getString("IP_COST"));
+                                item.setTvSecondResult(obj.getString("JAN_COST"));
+                                item.setTvThirdResult(obj.getString("Y_BOND"));
+                                item.setTvFourthResult(obj.getString("N_BOND"));
+                                mSalesSearchListData.add(item);
                                 // The layout manager, adapter and click listener are recreated on
                                 // every iteration, so after the loop the list shows all rows
                                 // through the last adapter built.
