@@ -118,7 +118,7 @@ public class SalesDirectorResultActivity extends BaseActivity{
         // A new service proxy is built on every request; custid is passed both as its own argument
         // and inside the parameter map.
         RequestService requestService = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> call = requestService.salesDirectorView(Common.LOGIN_SELLERCD, (String)parameters.get("custid").toString(), parameters);
+        Call<ResponseBody> call = requestService.salesDirectorView(Common.LOGIN_SELLERCD, parameters.get("custid").toString(), parameters);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
