@@ -259,9 +259,7 @@ public class SalesRentalResultActivity extends BaseActivity {
      * Builds the rental request for the logged-in seller code with the given query parameters.
      */
     private Call<ResponseBody> getCallPath(RequestService requestService, HashMap<String, String> params) {
-        Call<ResponseBody> result;
-        result = requestService.getRentalManage( Common.LOGIN_SELLERCD, params);
-        return result;
+        return requestService.getRentalManage( Common.LOGIN_SELLERCD, params);
     }
 
 }
