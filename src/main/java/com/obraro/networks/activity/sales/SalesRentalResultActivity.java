@@ -134,9 +134,9 @@ public class SalesRentalResultActivity extends BaseActivity {
 
         RequestService requestService = ServiceGenerator.createService(RequestService.class);
 
-        Call<ResponseBody> result = getCallPath(requestService, params);
+        Call<ResponseBody> call = getCallPath(requestService, params);
 
-        result.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -167,8 +167,8 @@ public class SalesSearchDetailActivity extends BaseActivity{
         // empId is sent both as its own argument and inside the map; a null empid throws a
         // NullPointerException here, before the request is made and with the progress dialog still
         // open.
-        Call<ResponseBody> result = requestService.totalSalesAnalysis(Common.LOGIN_SELLERCD, params.get("empId").toString(),params);
-        result.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = requestService.totalSalesAnalysis(Common.LOGIN_SELLERCD, params.get("empId").toString(),params);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
