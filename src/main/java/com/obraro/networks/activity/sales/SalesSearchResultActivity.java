@@ -94,8 +94,8 @@ public class SalesSearchResultActivity extends BaseActivity {
         getAppServerData(param);
     }
 
-    private void getAppServerData(HashMap<String, String> mParam) {
-        Call<ResponseBody> dataCall = getCallPath(ServiceGenerator.createService(RequestService.class), mParam);
+    private void getAppServerData(HashMap<String, String> param) {
+        Call<ResponseBody> dataCall = getCallPath(ServiceGenerator.createService(RequestService.class), param);
 
         dataCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -237,9 +237,9 @@ public class SalesSearchResultActivity extends BaseActivity {
         });
     }
 
-    private Call<ResponseBody> getCallPath(RequestService mRequestService, HashMap<String, String> mParam) {
+    private Call<ResponseBody> getCallPath(RequestService requestService, HashMap<String, String> param) {
         // The seller code of the logged-in user is sent with every search, alongside the date and
         // employee parameters.
-        return mRequestService.totalSalesAnalysisSearch(Common.LOGIN_SELLERCD, mParam);
+        return requestService.totalSalesAnalysisSearch(Common.LOGIN_SELLERCD, param);
     }
 }
