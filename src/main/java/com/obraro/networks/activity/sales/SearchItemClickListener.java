@@ -15,17 +15,17 @@ class SearchItemClickListener implements View.OnClickListener{
     /**
      * Zero-based index of the row, used only in the toast text.
      */
-    private final int i;
+    private final int position;
 
-    SearchItemClickListener(final groupDocWriteActivity activity, final JSONObject jsonObj, final int i) {
+    SearchItemClickListener(final groupDocWriteActivity activity, final JSONObject jsonObj, final int position) {
         this.activity = activity;
         this.jsonObj = jsonObj;
-        this.i = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         activity.goSearchPage(jsonObj);
-        Toast.makeText(activity.mContext, "Click item " + i, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.mContext, "Click item " + position, Toast.LENGTH_SHORT).show();
     }
 }
