@@ -68,7 +68,7 @@ public class salesAnalysisBondActivity extends BaseActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Each row holds the raw JSONObject from the response, so CUSTID is read at click
 				// time; if it is missing the row does nothing.
 				JSONObject data = (JSONObject) searchAdapter.getItem(position);
