@@ -202,8 +202,6 @@ public class salesAnalysisBondActivity extends BaseActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			final int pos = position;
-
 			ViewHolder holder;
 
 			if (convertView == null)
@@ -229,7 +227,7 @@ public class salesAnalysisBondActivity extends BaseActivity
 
 			try
 			{
-				JSONObject data = mListData.get(pos);
+				JSONObject data = mListData.get(position);
 				holder.CUSTNAME.setText(data.getString("CUSTNAME"));
 				// The view ids and JSON keys differ: IP_COST shows PREV_MONTH_BOND, JAN_COST shows
 				// SALES_COST and CHUL_SUP shows NOW_BOND.
