@@ -186,9 +186,8 @@ public class rentalManageActivity extends BaseActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			final int pos = position;
 			final Context context = parent.getContext();
-			final JSONObject data = mListData.get(pos);
+			final JSONObject data = mListData.get(position);
 
 			ViewHolder holder;
 
