@@ -249,7 +249,7 @@ public class creditGoodsInventoryActivity extends BaseActivity {
             try {
                 // If a key is missing, getString throws and the remaining fields keep whatever
                 // text the recycled row had.
-                JSONObject jsonObject = (JSONObject) mListData.get(position);
+                JSONObject jsonObject = mListData.get(position);
 
                 holder.IP_COST.setText("" + jsonObject.getString("IP_COST")); //입고단가(기준금액)
                 holder.T_COST.setText("" + jsonObject.getString("T_COST")); //입고금액(기준금액)
