@@ -171,7 +171,7 @@ public class creditGoodsInventoryDetailActivity extends BaseActivity {
             }
 
             try {
-                JSONObject jsonObject = (JSONObject) mListData.get(position);
+                JSONObject jsonObject = mListData.get(position);
 
                 holder.IP_COST.setText(jsonObject.getString("IP_COST")); //입고단가(기준금액)
                 holder.T_COST.setText(jsonObject.getString("T_COST")); //입고금액(기준금액)
