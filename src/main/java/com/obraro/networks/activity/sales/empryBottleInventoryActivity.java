@@ -183,8 +183,7 @@ public class empryBottleInventoryActivity extends BaseActivity {
             final Context context = parent.getContext();
             ViewHolder holder;
             if (convertView == null) {
-                String inflater = Context.LAYOUT_INFLATER_SERVICE;
-                final LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+                final LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with a null parent, so the root layout's layout_* attributes from the
                 // row XML are not applied.
                 convertView = li.inflate(R.layout.item_emprybottleinventory, null);
