@@ -154,8 +154,7 @@ public class empryBottleInventoryDetailActivity extends BaseActivity {
             final Context context = parent.getContext();
             ViewHolder holder;
             if (convertView == null) {
-                String inflater = Context.LAYOUT_INFLATER_SERVICE;
-                final LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+                final LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with a null parent, so the root layout_* attributes are not applied.
                 convertView = li.inflate(R.layout.item_detail_emprybottleinventory, null);
                 holder = new ViewHolder();
