@@ -59,8 +59,8 @@ public class empryBottleInventoryActivity extends BaseActivity {
         // The custid, makerid and condi2_order extras are read but never used; only workdate1 and
         // workdate2 reach the request and the detail screen.
         getIntent().getStringExtra("custid");
-        final String wf_workdate1 = getIntent().getStringExtra("workdate1");
-        final String wf_workdate2 = getIntent().getStringExtra("workdate2");
+        final String workdate1 = getIntent().getStringExtra("workdate1");
+        final String workdate2 = getIntent().getStringExtra("workdate2");
         getIntent().getStringExtra("makerid");
         getIntent().getStringExtra("condi2_order");
 
@@ -78,8 +78,8 @@ public class empryBottleInventoryActivity extends BaseActivity {
                     intent.putExtra("prodid", item.getString("PRODID"));
                     // The same date range is forwarded so the detail query covers the same period
                     // as this list.
-                    intent.putExtra("workdate1", wf_workdate1);
-                    intent.putExtra("workdate2", wf_workdate2);
+                    intent.putExtra("workdate1", workdate1);
+                    intent.putExtra("workdate2", workdate2);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -92,8 +92,8 @@ public class empryBottleInventoryActivity extends BaseActivity {
         showProgressDialog("데이터를 가져오는중...");
         final HashMap<String, String> param = new HashMap<String, String>();
         param.put("action", "list");
-        param.put("workdate1", wf_workdate1);
-        param.put("workdate2", wf_workdate2);
+        param.put("workdate1", workdate1);
+        param.put("workdate2", workdate2);
         // One request is sent when the screen is created. Nothing reloads the list afterwards.
         getAppServerData(param);
     }
