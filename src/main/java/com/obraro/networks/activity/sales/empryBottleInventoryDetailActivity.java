@@ -55,8 +55,8 @@ public class empryBottleInventoryDetailActivity extends BaseActivity {
         });
 
         final String prodid = getIntent().getStringExtra("prodid");
-        final String wf_workdate1 = getIntent().getStringExtra("workdate1");
-        final String wf_workdate2 = getIntent().getStringExtra("workdate2");
+        final String workdate1 = getIntent().getStringExtra("workdate1");
+        final String workdate2 = getIntent().getStringExtra("workdate2");
         // makerid and condi2_order are read but never used, and the list screen does not put them
         // in the intent, so they are null here.
         getIntent().getStringExtra("makerid");
@@ -71,8 +71,8 @@ public class empryBottleInventoryDetailActivity extends BaseActivity {
         param.put("action", "list");
         // A null prodid is stored in the map as null and passed to the service that way.
         param.put("prodid", prodid);
-        param.put("workdate1", wf_workdate1);
-        param.put("workdate2", wf_workdate2);
+        param.put("workdate1", workdate1);
+        param.put("workdate2", workdate2);
         // One request is sent when the screen is created. There is no refresh.
         getAppServerData(param);
     }
