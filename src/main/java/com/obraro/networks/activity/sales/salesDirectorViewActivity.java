@@ -63,11 +63,11 @@ public class salesDirectorViewActivity extends BaseActivity {
         txtTitle.setText(custname + " 원장조회");
 
         showProgressDialog("데이터를 가져오는중...");
-        HashMap<String, String> reqeustData = new HashMap<>();
-        reqeustData.put("workdate1", workdate1);
-        reqeustData.put("workdate2", workdate2);
-        reqeustData.put("custid", custid);
-        getAppServerData(reqeustData);
+        HashMap<String, String> requestData = new HashMap<>();
+        requestData.put("workdate1", workdate1);
+        requestData.put("workdate2", workdate2);
+        requestData.put("custid", custid);
+        getAppServerData(requestData);
     }
 
     private void getAppServerData(HashMap<String, String> requestData) {
