@@ -54,12 +54,12 @@ public class totalSalesAnalysisActivity extends BaseActivity {
         });
 
         showProgressDialog("데이터를 가져오는중...");
-        HashMap<String, String> reqeustData = new HashMap<>();
-        reqeustData.put("workdate1", workdate1);
-        reqeustData.put("workdate2", workdate2);
-        reqeustData.put("empid", empid);
+        HashMap<String, String> requestData = new HashMap<>();
+        requestData.put("workdate1", workdate1);
+        requestData.put("workdate2", workdate2);
+        requestData.put("empid", empid);
 
-        getAppServerData(reqeustData);
+        getAppServerData(requestData);
     }
 
     private void getAppServerData(HashMap<String, String> requestData) {
