@@ -33,10 +33,10 @@ public class totalWorkMarkActivity extends BaseActivity {
             }
         });
         showProgressDialog("데이터를 가져오는중...");
-        HashMap<String, String> reqeustData = new HashMap<>();
+        HashMap<String, String> requestData = new HashMap<>();
         // The request asks for today; no intent extras are read.
-        reqeustData.put("workdate", CommonUtil.GetStrDateTimeCurrent("yyyyMMdd"));
-        getAppServerData(reqeustData);
+        requestData.put("workdate", CommonUtil.GetStrDateTimeCurrent("yyyyMMdd"));
+        getAppServerData(requestData);
     }
 
     private void getAppServerData(HashMap<String, String> requestData) {
