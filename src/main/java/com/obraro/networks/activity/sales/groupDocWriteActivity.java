@@ -280,22 +280,22 @@ public class groupDocWriteActivity extends BaseActivity {
     private void getAppServerData(final HashMap<String, String> map) {
 
         RequestService service = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> call1 = null;
+        Call<ResponseBody> call = null;
 
         if (map.get("action").equals("view")) {
-            call1 = service.getGroupDocView(map.get("paperNo").toString(), map);
+            call = service.getGroupDocView(map.get("paperNo").toString(), map);
 
         } else if (map.get("action").equals("save")) {
-            call1 = service.getGroupDocWrite(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("type"), map.get("status"), map.get("bodyData"), map);
+            call = service.getGroupDocWrite(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("type"), map.get("status"), map.get("bodyData"), map);
         }else if(map.get("action").equals("update")) {
-            call1 = service.getGroupDocStatusChange(map.get("paperNo"), Common.LOGIN_EMPCD, map.get("status"), map.get("bodyData"), map);
+            call = service.getGroupDocStatusChange(map.get("paperNo"), Common.LOGIN_EMPCD, map.get("status"), map.get("bodyData"), map);
         } else if (map.get("action").equals("sign")) {
-            call1 = service.getGroupDocSignLine(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map);
+            call = service.getGroupDocSignLine(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map);
         }else if(map.get("action").equals("del")) {
-            call1 = service.getDelSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("idx"), map);
+            call = service.getDelSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("idx"), map);
         }
 
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is closed before parsing, so a parse error never leaves it on screen.
@@ -450,8 +450,8 @@ public class groupDocWriteActivity extends BaseActivity {
      */
     private void getAppServerData2(final HashMap<String, String> map) {
         RequestService service = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> call1 = getCallPath(service,map);
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> call = getCallPath(service,map);
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 closeProgressDialog();
