@@ -474,7 +474,7 @@ public class groupDocWriteActivity extends BaseActivity {
                         if(nPage == 5 ){ // 매출정보 조회
                             JSONArray costList = res.getJSONArray("costList");
                             JSONArray supportList = res.getJSONArray("supportList");
-                            JSONObject rentalMapList  = res.getJSONObject("rentalMap");
+                            JSONObject rentalMap  = res.getJSONObject("rentalMap");
                             try {
                                 // The sales panel is shown only when both support and cost lists
                                 // are non-empty. Otherwise the message view replaces it.
@@ -552,13 +552,13 @@ public class groupDocWriteActivity extends BaseActivity {
                                 // nPage 5, even when both lists were empty.
                                 try {
                                     TextView txtDebt = (TextView) findViewById(R.id.DEBT);
-                                    txtDebt.setText(rentalMapList.getString("DEBT"));
+                                    txtDebt.setText(rentalMap.getString("DEBT"));
 
                                     TextView txtExpireprice = (TextView) findViewById(R.id.EXPIREPRICE);
-                                    txtExpireprice.setText(rentalMapList.getString("EXPIREPRICE"));
+                                    txtExpireprice.setText(rentalMap.getString("EXPIREPRICE"));
 
                                     TextView txtBalance = (TextView) findViewById(R.id.BALANCE);
-                                    txtBalance.setText(rentalMapList.getString("BALANCE"));
+                                    txtBalance.setText(rentalMap.getString("BALANCE"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
