@@ -215,11 +215,11 @@ public class groupDocViewActivity extends BaseActivity {
                     if ("200".equals(object.getString("code"))) {
                         if (nPage == 5) {
                             JSONArray costArr = object.getJSONArray("costList");
-                            JSONArray Arr = object.getJSONArray("supportList");
-                            JSONObject object1 = object.getJSONObject("rentalMap");
+                            JSONArray supportArr = object.getJSONArray("supportList");
+                            JSONObject rentalMap = object.getJSONObject("rentalMap");
                             // Both supportList and costList must be non-empty to show the panel;
                             // either one empty shows tvMessage instead.
-                            if (Arr.length() == 0) {
+                            if (supportArr.length() == 0) {
                                 tvMessage.setVisibility(View.VISIBLE);
                                 linearAll.setVisibility(View.GONE);
                             } else if (costArr.length() == 0) {
@@ -231,8 +231,8 @@ public class groupDocViewActivity extends BaseActivity {
                                 try {
 
                                     mListData.clear();
-                                    for (int i = 0; i < Arr.length(); i++) {
-                                        JSONObject objArr = (JSONObject) Arr.get(i);
+                                    for (int i = 0; i < supportArr.length(); i++) {
+                                        JSONObject objArr = (JSONObject) supportArr.get(i);
                                         GroupDocCareWareInfo info = new GroupDocCareWareInfo();
                                         info.setCnt(objArr.isNull("CNT") ? "" : objArr.getString("CNT"));                //합계
                                         info.setJiprodclsname(objArr.isNull("JIPRODCLSNAME") ? "" : objArr.getString("JIPRODCLSNAME"));                //카테고리
@@ -247,11 +247,11 @@ public class groupDocViewActivity extends BaseActivity {
                                     }
                                     mCostListData.clear();
                                     for (int j = 0; j < costArr.length(); j++) {
-                                        JSONObject list = (JSONObject) costArr.get(j);
+                                        JSONObject costObj = (JSONObject) costArr.get(j);
                                         GroupDocCostListInfo costListInfo = new GroupDocCostListInfo();
-                                        costListInfo.setChul_total(list.isNull("CHUL_TOTAL") ? "" : list.getString("CHUL_TOTAL"));                //합계
-                                        costListInfo.setCredit_total(list.isNull("CREDIT_TOTAL") ? "" : list.getString("CREDIT_TOTAL"));
-                                        costListInfo.setWorkmonth(list.isNull("WORKMONTH") ? "" : list.getString("WORKMONTH"));                //일자
+                                        costListInfo.setChul_total(costObj.isNull("CHUL_TOTAL") ? "" : costObj.getString("CHUL_TOTAL"));                //합계
+                                        costListInfo.setCredit_total(costObj.isNull("CREDIT_TOTAL") ? "" : costObj.getString("CREDIT_TOTAL"));
+                                        costListInfo.setWorkmonth(costObj.isNull("WORKMONTH") ? "" : costObj.getString("WORKMONTH"));                //일자
                                         mCostListData.add(costListInfo);
                                         groupcostList.setLayoutManager(new LinearLayoutManager(groupDocViewActivity.this));
                                         GroupDocCostRecyclerViewAdapter cAdapter = new GroupDocCostRecyclerViewAdapter(mCostListData);
@@ -265,9 +265,9 @@ public class groupDocViewActivity extends BaseActivity {
                             // rentalMap values are written even when the lists are empty, so DEBT,
                             // EXPIREPRICE and BALANCE still update while the panel is hidden.
                             try {
-                                ((TextView) findViewById(R.id.DEBT)).setText(object1.getString("DEBT"));
-                                ((TextView) findViewById(R.id.EXPIREPRICE)).setText(object1.getString("EXPIREPRICE"));
-                                ((TextView) findViewById(R.id.BALANCE)).setText(object1.getString("BALANCE"));
+                                ((TextView) findViewById(R.id.DEBT)).setText(rentalMap.getString("DEBT"));
+                                ((TextView) findViewById(R.id.EXPIREPRICE)).setText(rentalMap.getString("EXPIREPRICE"));
+                                ((TextView) findViewById(R.id.BALANCE)).setText(rentalMap.getString("BALANCE"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
