@@ -161,25 +161,25 @@ public class salesAnalysisBondDetailActivity extends BaseActivity
 							}
 
 							//-----------------------------------------------------------------------------------------
-							JSONObject data1 = (JSONObject) jsonObj.get("lastinfoMap");
-							((TextView) v.findViewById(R.id.LASTDATE)).setText(data1.getString("LASTDATE"));
-							((TextView) v.findViewById(R.id.LASTCOLLECT)).setText(data1.getString("LASTCOLLECT"));
-							((TextView) v.findViewById(R.id.BOND)).setText(data1.getString("BOND"));
+							JSONObject lastinfoMap = (JSONObject) jsonObj.get("lastinfoMap");
+							((TextView) v.findViewById(R.id.LASTDATE)).setText(lastinfoMap.getString("LASTDATE"));
+							((TextView) v.findViewById(R.id.LASTCOLLECT)).setText(lastinfoMap.getString("LASTCOLLECT"));
+							((TextView) v.findViewById(R.id.BOND)).setText(lastinfoMap.getString("BOND"));
 
 							//-----------------------------------------------------------------------------------------
-							JSONObject data2 = (JSONObject) jsonObj.get("dayCost");
-							((TextView) v.findViewById(R.id.IP_TOTAL)).setText(data2.getString("IP_TOTAL"));
-							((TextView) v.findViewById(R.id.CREDIT_TOTAL)).setText(data2.getString("CREDIT_TOTAL"));
-							((TextView) v.findViewById(R.id.CHUL_TOTAL)).setText(data2.getString("CHUL_TOTAL"));
+							JSONObject dayCost = (JSONObject) jsonObj.get("dayCost");
+							((TextView) v.findViewById(R.id.IP_TOTAL)).setText(dayCost.getString("IP_TOTAL"));
+							((TextView) v.findViewById(R.id.CREDIT_TOTAL)).setText(dayCost.getString("CREDIT_TOTAL"));
+							((TextView) v.findViewById(R.id.CHUL_TOTAL)).setText(dayCost.getString("CHUL_TOTAL"));
 
 							//-----------------------------------------------------------------------------------------
-							JSONObject data3 = (JSONObject) jsonObj.get("ygreturnMap");
-							((TextView) v.findViewById(R.id.HOI_GONG)).setText(data3.getString("HOI_GONG"));
-							((TextView) v.findViewById(R.id.HOI_STONG)).setText(data3.getString("HOI_STONG"));
-							((TextView) v.findViewById(R.id.HOI_TOTAL)).setText(data3.getString("HOI_TOTAL"));
-							((TextView) v.findViewById(R.id.HOI_CO2)).setText(data3.getString("HOI_CO2"));
-							((TextView) v.findViewById(R.id.HOI_FEE)).setText(data3.getString("HOI_FEE"));
-							((TextView) v.findViewById(R.id.HOI_YONG)).setText(data3.getString("HOI_YONG"));
+							JSONObject ygreturnMap = (JSONObject) jsonObj.get("ygreturnMap");
+							((TextView) v.findViewById(R.id.HOI_GONG)).setText(ygreturnMap.getString("HOI_GONG"));
+							((TextView) v.findViewById(R.id.HOI_STONG)).setText(ygreturnMap.getString("HOI_STONG"));
+							((TextView) v.findViewById(R.id.HOI_TOTAL)).setText(ygreturnMap.getString("HOI_TOTAL"));
+							((TextView) v.findViewById(R.id.HOI_CO2)).setText(ygreturnMap.getString("HOI_CO2"));
+							((TextView) v.findViewById(R.id.HOI_FEE)).setText(ygreturnMap.getString("HOI_FEE"));
+							((TextView) v.findViewById(R.id.HOI_YONG)).setText(ygreturnMap.getString("HOI_YONG"));
 
 							// Attached only after every field has been filled successfully.
 							box_result.addView(v);
