@@ -158,15 +158,15 @@ public class salesDirectorDetailViewActivity extends BaseActivity {
                                     // card.
                                     JSONArray jsonProdList = data.getJSONArray("prodList");
                                     for (int m = 0; m < jsonProdList.length(); m++) {
-                                        JSONObject data1 = (JSONObject) jsonProdList.get(m);
+                                        JSONObject prodData = (JSONObject) jsonProdList.get(m);
                                         tableRow = (TableRow) li.inflate(R.layout.tablerow_3_column, null);
                                         tc1 = (TextView) tableRow.findViewById(R.id.txtColumn1);
                                         tc2 = (TextView) tableRow.findViewById(R.id.txtColumn2);
                                         tc3 = (TextView) tableRow.findViewById(R.id.txtColumn3);
 
-                                        tc1.setText(data1.getString("PRODNAME"));
-                                        tc2.setText(data1.getString("CNT"));
-                                        tc3.setText(data1.getString("PROD_CHUL_TOTAL"));
+                                        tc1.setText(prodData.getString("PRODNAME"));
+                                        tc2.setText(prodData.getString("CNT"));
+                                        tc3.setText(prodData.getString("PROD_CHUL_TOTAL"));
                                         //현재 테이블로우( Tr ) 객체를
                                         // 테이블 ( Table ) 객체에 추가
                                         prodList.addView(tableRow);
