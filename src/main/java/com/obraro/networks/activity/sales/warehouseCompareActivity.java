@@ -239,8 +239,8 @@ public class warehouseCompareActivity extends BaseActivity {
 
 			return view;
 		}
-		public void addItem(JSONObject milist) {
-			mListData.add(milist);
+		public void addItem(JSONObject item) {
+			mListData.add(item);
 		}
 		public void clear() {
 			// Notifies right away so the ListView does not keep a stale count after the list
