@@ -243,8 +243,8 @@ public class bizManageDataActivity extends BaseActivity {
                     // null body lands in the outer catch, which only prints the stack trace.
                     String str = response.body().string();
                     Dlog.d("str : " + str);
-                    JSONObject mJSONObject1 = new JSONObject(str);
-                    String code = mJSONObject1.getString("code");
+                    JSONObject jsonObject = new JSONObject(str);
+                    String code = jsonObject.getString("code");
 
                     // The server's own "code" field decides success, not the HTTP status. Any
                     // value other than "200" shows the server's "msg" as a toast.
@@ -269,13 +269,13 @@ public class bizManageDataActivity extends BaseActivity {
 
                         // dataMap holds the customer fields, dataMap2 the list rows, and dataMap3
                         // the DEBT, EXPIREPRICE and LASTCOST values.
-                        JSONObject mJSONObject = mJSONObject1.getJSONObject("dataMap");
-                        JSONObject mJSONObject3 = mJSONObject1.getJSONObject("dataMap3");
-                        JSONArray mJSONArray = mJSONObject1.getJSONArray("dataMap2"); // 배열
-                        JSONObject mJSONObject2 = null;
+                        JSONObject dataMap = jsonObject.getJSONObject("dataMap");
+                        JSONObject dataMap3 = jsonObject.getJSONObject("dataMap3");
+                        JSONArray dataMap2 = jsonObject.getJSONArray("dataMap2"); // 배열
+                        JSONObject row = null;
 
                         //관리백, 주류인정보
-                        int array_size = mJSONArray.length();
+                        int array_size = dataMap2.length();
                         // An empty dataMap2 hides the list and shows the message view instead.
                         if (array_size == 0) {
                             tvMessage.setVisibility(View.VISIBLE);
@@ -287,12 +287,12 @@ public class bizManageDataActivity extends BaseActivity {
                                 // Each row's fields default to "" when null. Rows are appended to
                                 // mListData, which is never cleared, so a second list load would
                                 // add to the existing rows.
-                                for (int i = 0; i < mJSONArray.length(); i++) {
-                                    mJSONObject2 = (JSONObject) mJSONArray.get(i);
+                                for (int i = 0; i < dataMap2.length(); i++) {
+                                    row = (JSONObject) dataMap2.get(i);
                                     CareWareInfo cm = new CareWareInfo();
-                                    cm.setBox(mJSONObject2.isNull("BOX") ?"":mJSONObject2.getString("BOX"));
-                                    cm.setJiprodclsname(mJSONObject2.isNull("JIPRODCLSNAME") ?"":mJSONObject2.getString("JIPRODCLSNAME"));
-                                    cm.setWorkdate(mJSONObject2.isNull("WORKDATE") ?"":mJSONObject2.getString("WORKDATE"));
+                                    cm.setBox(row.isNull("BOX") ?"":row.getString("BOX"));
+                                    cm.setJiprodclsname(row.isNull("JIPRODCLSNAME") ?"":row.getString("JIPRODCLSNAME"));
+                                    cm.setWorkdate(row.isNull("WORKDATE") ?"":row.getString("WORKDATE"));
                                     mListData.add(cm);
                                     carewareList.setLayoutManager(new LinearLayoutManager(bizManageDataActivity.this));
                                     CareWareRecyclerViewAdapter adapter = new CareWareRecyclerViewAdapter(mListData);
@@ -306,45 +306,45 @@ public class bizManageDataActivity extends BaseActivity {
                         // COMMENT1, COMMENT2 and FAX fall back to "" when null. The other fields
                         // use plain getString, which throws on a missing key and stops the fill-in
                         // at that field.
-                        et1.setText(mJSONObject.isNull("COMMENT1") ?"":mJSONObject.getString("COMMENT1"));
+                        et1.setText(dataMap.isNull("COMMENT1") ?"":dataMap.getString("COMMENT1"));
 
                         EditText et2 = (EditText) findViewById(R.id.COMMENT2);
-                        et2.setText(mJSONObject.isNull("COMMENT2") ?"":mJSONObject.getString("COMMENT2"));
+                        et2.setText(dataMap.isNull("COMMENT2") ?"":dataMap.getString("COMMENT2"));
 
 
 
 
                         TextView tv = (TextView) findViewById(R.id.COMPANYNO);
-                        tvCompanyNo.setText(mJSONObject.getString("COMPANYNO"));
+                        tvCompanyNo.setText(dataMap.getString("COMPANYNO"));
 
                         tv = (TextView) findViewById(R.id.EMPNAME);
-                        tvEmpName.setText(mJSONObject.getString("EMPNAME"));
+                        tvEmpName.setText(dataMap.getString("EMPNAME"));
 
                         tv = (TextView) findViewById(R.id.CUSTNAME);
                         // CUSTNAME is written to two separate views: the one found by id here, and
                         // tvCustname, which is the view sent back by the sales button.
-                        tv.setText(mJSONObject.getString("CUSTNAME"));
-                        tvCustname .setText(mJSONObject.getString("CUSTNAME"));
+                        tv.setText(dataMap.getString("CUSTNAME"));
+                        tvCustname .setText(dataMap.getString("CUSTNAME"));
 
                         tv = (TextView) findViewById(R.id.BOSSNAME);
-                        tvBossName.setText(mJSONObject.getString("BOSSNAME"));
+                        tvBossName.setText(dataMap.getString("BOSSNAME"));
 
                         tv = (TextView) findViewById(R.id.ADDRESS);
-                        tvAddress.setText(mJSONObject.getString("ADDRESS"));
+                        tvAddress.setText(dataMap.getString("ADDRESS"));
 
                         tv = (TextView) findViewById(R.id.UPTAE);
-                        tvUptae.setText(mJSONObject.getString("UPTAE"));
+                        tvUptae.setText(dataMap.getString("UPTAE"));
 
                         tv = (TextView) findViewById(R.id.JONGMOK);
-                        tvJongMok.setText(mJSONObject.getString("JONGMOK"));
+                        tvJongMok.setText(dataMap.getString("JONGMOK"));
 
                         tv = (TextView) findViewById(R.id.PHONE);
-                        tvPhone.setText(mJSONObject.getString("PHONE"));
+                        tvPhone.setText(dataMap.getString("PHONE"));
                   
                         Button btnCall = (Button) findViewById(R.id.btnCall);
                         // The call button is shown only when PHONE is non-empty. getString never
                         // returns null, so in practice only the empty-string test applies.
-                        if(mJSONObject.getString("PHONE")==null||mJSONObject.get("PHONE").equals("")){
+                        if(dataMap.getString("PHONE")==null||dataMap.get("PHONE").equals("")){
                             btnCall.setVisibility(View.GONE);
                         }  else {
                             btnCall.setVisibility(View.VISIBLE);
@@ -352,41 +352,41 @@ public class bizManageDataActivity extends BaseActivity {
 
 
                         TextView tv2 = (TextView) findViewById(R.id.FAX);
-                        tv2.setText(mJSONObject.isNull("FAX") ?"":mJSONObject.getString("FAX"));
+                        tv2.setText(dataMap.isNull("FAX") ?"":dataMap.getString("FAX"));
 
                         tv2 = (TextView) findViewById(R.id.OPENDATE);
-                        tv2.setText(mJSONObject.getString("OPENDATE"));
+                        tv2.setText(dataMap.getString("OPENDATE"));
 
                         tv2 = (TextView) findViewById(R.id.LASTDATE);
-                        tv2.setText(mJSONObject.getString("LASTDATE"));
+                        tv2.setText(dataMap.getString("LASTDATE"));
 
                         tv2 = (TextView) findViewById(R.id.LASTCOLLECT);
-                        tv2.setText(mJSONObject.getString("LASTCOLLECT"));
+                        tv2.setText(dataMap.getString("LASTCOLLECT"));
 
                         tv2 = (TextView) findViewById(R.id.UPJONG);
-                        tv2.setText(mJSONObject.getString("UPJONG"));
+                        tv2.setText(dataMap.getString("UPJONG"));
 
                         tv2 = (TextView) findViewById(R.id.BEERCLS);
-                        tv2.setText(mJSONObject.getString("BEERCLS"));
+                        tv2.setText(dataMap.getString("BEERCLS"));
 
                         tv2 = (TextView) findViewById(R.id.COLLECTCLS);
-                        tv2.setText(mJSONObject.getString("COLLECTCLS"));
+                        tv2.setText(dataMap.getString("COLLECTCLS"));
 
                         tv2 = (TextView) findViewById(R.id.DEBT);
-                        tv2.setText(mJSONObject3.getString("DEBT")); //미수금
+                        tv2.setText(dataMap3.getString("DEBT")); //미수금
                         tv2 = (TextView) findViewById(R.id.EXPIREPRICE);
-                        tv2.setText(mJSONObject3.getString("EXPIREPRICE"));//미수연체금액
+                        tv2.setText(dataMap3.getString("EXPIREPRICE"));//미수연체금액
                         tv2 = (TextView) findViewById(R.id.LASTCOST);
-                        tv2.setText(mJSONObject3.getString("LASTCOST")); //최근주문가격
+                        tv2.setText(dataMap3.getString("LASTCOST")); //최근주문가격
 
 
                         //체크메모 Note
                         tv2 = (TextView) findViewById(R.id.NOTE);
-                        tv2.setText(mJSONObject.getString("NOTE"));
+                        tv2.setText(dataMap.getString("NOTE"));
 
                         // A null STATUS is treated as "NO". The tag drives both the save request
                         // and the colours chosen below.
-                        select_gubun.setTag(mJSONObject.isNull("STATUS") ?"NO":mJSONObject.getString("STATUS"));
+                        select_gubun.setTag(dataMap.isNull("STATUS") ?"NO":dataMap.getString("STATUS"));
                         // Each known code sets a matching header colour, badge colour and label;
                         // the labels are the same strings used in the dialog. An unknown code
                         // changes none of them and keeps the layout's defaults.
@@ -419,7 +419,7 @@ public class bizManageDataActivity extends BaseActivity {
 
 
                     } else {
-                        showToastMessage(mJSONObject1.getString("msg"));
+                        showToastMessage(jsonObject.getString("msg"));
                     }
 
                 } catch (Exception e) {
