@@ -280,22 +280,22 @@ public class groupDocWriteActivity extends BaseActivity {
     private void getAppServerData(final HashMap<String, String> map) {
 
         RequestService service = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> call1 = null;
+        Call<ResponseBody> call = null;
 
         if (map.get("action").equals("view")) {
-            call1 = service.getGroupDocView(map.get("paperNo").toString(), map);
+            call = service.getGroupDocView(map.get("paperNo").toString(), map);
 
         } else if (map.get("action").equals("save")) {
-            call1 = service.getGroupDocWrite(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("type"), map.get("status"), map.get("bodyData"), map);
+            call = service.getGroupDocWrite(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("type"), map.get("status"), map.get("bodyData"), map);
         }else if(map.get("action").equals("update")) {
-            call1 = service.getGroupDocStatusChange(map.get("paperNo"), Common.LOGIN_EMPCD, map.get("status"), map.get("bodyData"), map);
+            call = service.getGroupDocStatusChange(map.get("paperNo"), Common.LOGIN_EMPCD, map.get("status"), map.get("bodyData"), map);
         } else if (map.get("action").equals("sign")) {
-            call1 = service.getGroupDocSignLine(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map);
+            call = service.getGroupDocSignLine(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map);
         }else if(map.get("action").equals("del")) {
-            call1 = service.getDelSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("idx"), map);
+            call = service.getDelSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("idx"), map);
         }
 
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is closed before parsing, so a parse error never leaves it on screen.
@@ -450,8 +450,8 @@ public class groupDocWriteActivity extends BaseActivity {
      */
     private void getAppServerData2(final HashMap<String, String> map) {
         RequestService service = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> call1 = getCallPath(service,map);
-        call1.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> call = getCallPath(service,map);
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 closeProgressDialog();
@@ -474,7 +474,7 @@ public class groupDocWriteActivity extends BaseActivity {
                         if(nPage == 5 ){ // 매출정보 조회
                             JSONArray costList = res.getJSONArray("costList");
                             JSONArray supportList = res.getJSONArray("supportList");
-                            JSONObject rentalMapList  = res.getJSONObject("rentalMap");
+                            JSONObject rentalMap  = res.getJSONObject("rentalMap");
                             try {
                                 // The sales panel is shown only when both support and cost lists
                                 // are non-empty. Otherwise the message view replaces it.
@@ -552,13 +552,13 @@ public class groupDocWriteActivity extends BaseActivity {
                                 // nPage 5, even when both lists were empty.
                                 try {
                                     TextView txtDebt = (TextView) findViewById(R.id.DEBT);
-                                    txtDebt.setText(rentalMapList.getString("DEBT"));
+                                    txtDebt.setText(rentalMap.getString("DEBT"));
 
                                     TextView txtExpireprice = (TextView) findViewById(R.id.EXPIREPRICE);
-                                    txtExpireprice.setText(rentalMapList.getString("EXPIREPRICE"));
+                                    txtExpireprice.setText(rentalMap.getString("EXPIREPRICE"));
 
                                     TextView txtBalance = (TextView) findViewById(R.id.BALANCE);
-                                    txtBalance.setText(rentalMapList.getString("BALANCE"));
+                                    txtBalance.setText(rentalMap.getString("BALANCE"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -68,7 +68,7 @@ public class salesAnalysisBondActivity extends BaseActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Each row holds the raw JSONObject from the response, so CUSTID is read at click
 				// time; if it is missing the row does nothing.
 				JSONObject data = (JSONObject) searchAdapter.getItem(position);
@@ -202,8 +202,6 @@ public class salesAnalysisBondActivity extends BaseActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			final int pos = position;
-
 			ViewHolder holder;
 
 			if (convertView == null)
@@ -229,7 +227,7 @@ public class salesAnalysisBondActivity extends BaseActivity
 
 			try
 			{
-				JSONObject data = mListData.get(pos);
+				JSONObject data = mListData.get(position);
 				holder.CUSTNAME.setText(data.getString("CUSTNAME"));
 				// The view ids and JSON keys differ: IP_COST shows PREV_MONTH_BOND, JAN_COST shows
 				// SALES_COST and CHUL_SUP shows NOW_BOND.
