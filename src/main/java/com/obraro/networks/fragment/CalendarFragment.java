@@ -46,9 +46,9 @@ public class CalendarFragment extends Fragment {
         /**
          *Inflate the layout and set up views.
          */
-        View x =  inflater.inflate(R.layout.fmt_calendar,null);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        View view =  inflater.inflate(R.layout.fmt_calendar,null);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
         /**
          *Set an Apater for the View Pager
@@ -100,7 +100,7 @@ public class CalendarFragment extends Fragment {
                 tabLayout.setupWithViewPager(viewPager);
             }
         });
-        return  x;
+        return  view;
     }
 
     public void setViewPage(int nPageNo){
