@@ -350,8 +350,8 @@ public class ControlCarFragment extends Fragment {
         mImm.hideSoftInputFromWindow(etOilPay.getWindowToken(), 0);
     }
 
-    public void setViewPage(int arg) {
-        nPage = arg;
+    public void setViewPage(int page) {
+        nPage = page;
     }
 
     /**
