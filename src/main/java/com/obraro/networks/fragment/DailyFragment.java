@@ -184,19 +184,19 @@ public class DailyFragment extends Fragment {
 
         RequestService service = ServiceGenerator.createService(RequestService.class);
 
-        Call<ResponseBody> requestLogResponse = null;
+        Call<ResponseBody> call = null;
 
         if(map.get("action").equals("list")){
-            requestLogResponse = service.getScheduleList(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage , map);
+            call = service.getScheduleList(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage , map);
         }else if (map.get("action").equals("save")){
-            requestLogResponse = service.getRegSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage , map);
+            call = service.getRegSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage , map);
         }else if (map.get("action").equals("update")){
-            requestLogResponse = service.getRegSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage , map);
+            call = service.getRegSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage , map);
         }else if (map.get("action").equals("del")){
-            requestLogResponse = service.getDelSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("idx") , map);
+            call = service.getDelSchedule(map.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, map.get("idx") , map);
         }
 
-        requestLogResponse.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -267,10 +267,10 @@ public class DailyFragment extends Fragment {
 
                                 boxContent.removeAllViews();
 
-                                JSONArray jArray2 = item.getJSONArray("scheduleList");
-                                for (int i = 0; i < jArray2.length(); i++) {
+                                JSONArray scheduleList = item.getJSONArray("scheduleList");
+                                for (int i = 0; i < scheduleList.length(); i++) {
 
-                                    final JSONObject dayly = (JSONObject) jArray2.get(i);
+                                    final JSONObject dayly = (JSONObject) scheduleList.get(i);
 
                                     TextView txt = new TextView(mContext);
                                     txt.setPadding(5,5,5,5);
@@ -342,7 +342,7 @@ public class DailyFragment extends Fragment {
 
                                     txt.setOnClickListener(new View.OnClickListener() {
                                         @Override
-                                        public void onClick(View viewItem2) {
+                                        public void onClick(View viewItem) {
 
                                            //수정 또는 삭제하기
                                             DailyDetailDialog dlg = new DailyDetailDialog();
