@@ -416,8 +416,7 @@ public class DailyFragment extends Fragment {
                         }
 
                     } else {
-                        String msg = jObject.getString("msg");
-                        mainActivity.showToastMessage(msg);
+                        mainActivity.showToastMessage(jObject.getString("msg"));
                     }
 
                 }catch(Exception e){
