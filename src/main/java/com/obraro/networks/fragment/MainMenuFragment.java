@@ -147,8 +147,7 @@ public class MainMenuFragment extends Fragment {
 	private void getSchedule() {
 		HashMap<String, String> params = new HashMap<>();
 
-		String action = "list";
-		params.put("action", action);
+		params.put("action", "list");
 		// The server gets the year and month without dashes, e.g. "2024-03" becomes "202403", so
 		// the schedule is requested for the whole current month.
 		params.put("workdate", _searchDate.replace("-", ""));
