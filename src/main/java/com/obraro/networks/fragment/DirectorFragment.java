@@ -539,14 +539,14 @@ public class DirectorFragment extends Fragment {
         param.bottomMargin = 10;
         param.topMargin = 10;
 
-        int ww1 = ww;
-        int ww2 = 0;
+        int width = ww;
+        int weight = 0;
         if (ww == 0) {
-            ww1 = LinearLayout.LayoutParams.MATCH_PARENT;
-            ww2 = 1;
+            width = LinearLayout.LayoutParams.MATCH_PARENT;
+            weight = 1;
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ww1, LinearLayout.LayoutParams.WRAP_CONTENT, ww2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
 
         TextView tv = new TextView(mContext);
         tv.setText(txt);
@@ -662,9 +662,9 @@ public class DirectorFragment extends Fragment {
                         // Pages 3 and 4 let the user pick one entry from a dialog. The pick fills
                         // the result box and its tags, which goSearchPage then requires.
                         if (nPage == 3) {
-                            CommSearchDialog commSearchDailog = new CommSearchDialog();
-                            commSearchDailog.setDataSet("매출처선택", ja);
-                            commSearchDailog.setOnCustomEventListener(new CommSearchDialog.OnCustomEventListener() {
+                            CommSearchDialog commSearchDialog = new CommSearchDialog();
+                            commSearchDialog.setDataSet("매출처선택", ja);
+                            commSearchDialog.setOnCustomEventListener(new CommSearchDialog.OnCustomEventListener() {
                                 @Override
                                 public void onSelectItem(SellerInfo item) {
                                     custname.setTag(item.getCustid());
@@ -675,11 +675,11 @@ public class DirectorFragment extends Fragment {
                                     box_result.setVisibility(View.VISIBLE);
                                 }
                             });
-                            commSearchDailog.show(mainActivity.getSupportFragmentManager(), "CommSearchDialog");
+                            commSearchDialog.show(mainActivity.getSupportFragmentManager(), "CommSearchDialog");
                         } else if (nPage == 4) {
-                            CommSearchDialog commSearchDailog = new CommSearchDialog();
-                            commSearchDailog.setDataSet("매입처선택", ja);
-                            commSearchDailog.setOnCustomEventListener(new CommSearchDialog.OnCustomEventListener() {
+                            CommSearchDialog commSearchDialog = new CommSearchDialog();
+                            commSearchDialog.setDataSet("매입처선택", ja);
+                            commSearchDialog.setOnCustomEventListener(new CommSearchDialog.OnCustomEventListener() {
                                 @Override
                                 public void onSelectItem(SellerInfo item) {
                                     custname.setTag(item.getCustid());
@@ -690,7 +690,7 @@ public class DirectorFragment extends Fragment {
                                     box_result.setVisibility(View.VISIBLE);
                                 }
                             });
-                            commSearchDailog.show(mainActivity.getSupportFragmentManager(), "CommSearchDialog");
+                            commSearchDialog.show(mainActivity.getSupportFragmentManager(), "CommSearchDialog");
                         } else {
                             // The card is shown only when the list has at least one row.
                             rootView.findViewById(R.id.boxCardView).setVisibility(ja.length() > 0 ? View.VISIBLE : View.GONE);
