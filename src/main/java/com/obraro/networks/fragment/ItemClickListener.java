@@ -12,13 +12,13 @@ import org.json.JSONObject;
 class ItemClickListener implements View.OnClickListener {
     final DirectorFragment fragment;
     final JSONObject item;
-    final int n;
+    final int position;
     final PriceFragment2 priceFragment;
 
-ItemClickListener(final DirectorFragment fragment, final JSONObject item, final int n) {
+ItemClickListener(final DirectorFragment fragment, final JSONObject item, final int position) {
         this.fragment = fragment;
         this.item = item;
-        this.n = n;
+        this.position = position;
         this.priceFragment = null;
         }
 
@@ -27,20 +27,20 @@ ItemClickListener(final DirectorFragment fragment, final JSONObject item, final 
         this.fragment = null;
         this.priceFragment = fragment;
         this.item = item;
-        this.n = position;
+        this.position = position;
     }
 
 @Override
 public void onClick(View v) {
        if (priceFragment != null) {
            priceFragment.goSearchPage(item);
-           Toast.makeText(priceFragment.mContext, "Click item " + n, Toast.LENGTH_SHORT).show();
+           Toast.makeText(priceFragment.mContext, "Click item " + position, Toast.LENGTH_SHORT).show();
            return;
        }
        // Same action as the anonymous row listener in showTable, with the row's JSON passed
        // through.
        fragment.goSearchPage(item);
 
-        Toast.makeText(fragment.mContext, "Click item " + n, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.mContext, "Click item " + position, Toast.LENGTH_SHORT).show();
         }
 };
