@@ -313,19 +313,19 @@ public class MainFragment extends Fragment {
 		// empty.
 		table_Map.removeAllViews();
 		mainActivity.showProgressDialog("데이터를 가져오는중...");
-		HashMap<String, String> header = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		// "2024-03-05 화요일" loses its dashes and becomes "20240305 화요일". The first 8 characters
 		// then give workdate "20240305". This needs btnCalender to have been filled by
 		// updateDisplay first.
-		header.put("workdate", btnCalender.getText().toString().replace("-", "").substring(0, 8));
-		getAppServerData(header);
+		params.put("workdate", btnCalender.getText().toString().replace("-", "").substring(0, 8));
+		getAppServerData(params);
 	}
 
-	private void getAppServerData(HashMap<String, String> header) {
+	private void getAppServerData(HashMap<String, String> params) {
 		RequestService client = ServiceGenerator.createService(RequestService.class);
-		// The seller code comes from the static login state. The date travels in the header map,
-		// not in the path or query.
-		Call<ResponseBody> call = client.totalWorkMark(Common.LOGIN_SELLERCD, header);
+		// The seller code comes from the static login state. The date travels in the params map,
+		// sent as query parameters, not in the path.
+		Call<ResponseBody> call = client.totalWorkMark(Common.LOGIN_SELLERCD, params);
 
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
