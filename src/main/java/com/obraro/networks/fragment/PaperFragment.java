@@ -277,7 +277,7 @@ public class PaperFragment extends Fragment {
                 try {
                     // Any action other than "list" ignores its own response and re-runs the list
                     // query, so the screen always ends up showing a fresh list after a write.
-                    if(!((String) map.get("action")).equals("list")){
+                    if(!map.get("action").equals("list")){
                         // dataLoding is still true from the write here, so this goSearchData
                         // returns at once without reloading; the flag is only cleared after this
                         // callback returns.
@@ -390,7 +390,7 @@ public class PaperFragment extends Fragment {
                 viewHolder = new ViewHolder();
                 viewHolder.title_layout = (LinearLayout)convertView.findViewById(R.id.title_layout);
 
-                viewHolder.viewBg = (View) convertView.findViewById(R.id.viewBg);
+                viewHolder.viewBg = convertView.findViewById(R.id.viewBg);
                 viewHolder.EMPNAME = (TextView)convertView.findViewById(R.id.EMPNAME);
                 viewHolder.REQUEST_DAY = (TextView)convertView.findViewById(R.id.REQUEST_DAY);
                 viewHolder.SUBJECT = (TextView)convertView.findViewById(R.id.SUBJECT);
