@@ -170,7 +170,7 @@ public class ShopListFragment extends Fragment {
         indexerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                ShopInfo updateItem = (ShopInfo) commAdapter.getItem(position);
+                ShopInfo updateItem = commAdapter.getItem(position);
                 Intent intent = new Intent(mContext, bizManageDataActivity.class);
                 intent.putExtra("custid", updateItem.getCustid());
                 intent.putExtra("bossname", updateItem.getBossname());
@@ -380,7 +380,7 @@ public class ShopListFragment extends Fragment {
                             indexerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                                    ShopInfo updateItem = (ShopInfo) commAdapter.getItem(position);
+                                    ShopInfo updateItem = commAdapter.getItem(position);
                                     Intent intent = new Intent(mContext, bizManageDataActivity.class);
                                     intent.putExtra("custid", updateItem.getCustid());
                                     intent.putExtra("bossname", updateItem.getBossname());
@@ -460,7 +460,7 @@ public class ShopListFragment extends Fragment {
                 holder.comment1 = (TextView) convertView.findViewById(R.id.comment1);
                 holder.comment2 = (TextView) convertView.findViewById(R.id.comment2);
                 holder.txtstatus = (TextView) convertView.findViewById(R.id.txtstatus);
-                holder.viewBg = (View) convertView.findViewById(R.id.viewBg);
+                holder.viewBg = convertView.findViewById(R.id.viewBg);
 
                 convertView.setTag(holder);
             } else {
