@@ -92,8 +92,7 @@ public class PriceFragment extends Fragment {
 
 		        // Hide the keyboard before searching so the refreshed list isn't covered.
 		        final InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		        View view = txtSearchTxt;
-		        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		        imm.hideSoftInputFromWindow(txtSearchTxt.getWindowToken(), 0);
 
 				goSearchData();
 			}
@@ -280,9 +279,8 @@ public class PriceFragment extends Fragment {
 		public View getView(int position, View view, ViewGroup viewGroup) {
 
 			ViewHolder holder = null;
-			final int pos = position;
 			Context context = viewGroup.getContext();
-			final ShopInfo data = mListData.get(pos);
+			final ShopInfo data = mListData.get(position);
 
 			if (view == null) {
 				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
