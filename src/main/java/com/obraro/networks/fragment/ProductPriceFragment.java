@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obraro.networks.activity.ActivityProductDetail;
 import com.obraro.networks.activity.MainActivity;
 import com.obraro.networks.adapter.AdapterSpinnerDefault;
+import com.obraro.networks.common.Common;
 import com.obraro.networks.data.InfoBase;
 import com.obraro.networks.data.InfoProduct;
 import com.obraro.networks.dialog.DialogSelectProduct;
@@ -192,19 +193,19 @@ public class ProductPriceFragment extends Fragment {
     }
 
     /**
-     * Handles messages from the search thread: 10000 updates the progress text and keeps the
-     * dialog open; 200 is success; any other code is reported as an error using the codes stored
-     * in mInfoBaseSearchProduct.
+     * Handles messages from the search thread: MSG_PROGRESS updates the progress text and keeps
+     * the dialog open; MSG_COMPLETE is success; any other code is reported as an error using the
+     * codes stored in mInfoBaseSearchProduct.
      */
     Handler mHandlerSearchProduct = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                if(msg.what==10000){
+                if(msg.what==Common.MSG_PROGRESS){
                     mainActivity.SetProgressDialogMsg((String)msg.obj);
                     return;
-                }else if(msg.what==200){
+                }else if(msg.what==Common.MSG_COMPLETE){
                     // An empty result is reported as EF0002 rather than showing an empty picker.
                     if(mThreadBaseSearchProduct.GetCountInfoProduct()>0) {
                         // Dismisses a picker left open from an earlier search, so only one picker
@@ -255,8 +256,8 @@ public class ProductPriceFragment extends Fragment {
                     mainActivity.SetDialogError(mInfoBaseSearchProduct.GetStrErrorCode(), mInfoBaseSearchProduct.GetStrErrorMsg());
                 }
 
-                // Runs only for final codes; the 10000 branch returns early, so progress stays
-                // open. The thread reference is cleared once the result is used.
+                // Runs only for final codes; the MSG_PROGRESS branch returns early, so progress
+                // stays open. The thread reference is cleared once the result is used.
                 mainActivity.closeProgressDialog();
                 mThreadBaseSearchProduct =null;
             } catch (Exception e) {
