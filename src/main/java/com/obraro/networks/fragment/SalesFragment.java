@@ -115,7 +115,6 @@ public class SalesFragment extends Fragment {
         // getRootView only inflates for nPage 1 to 15. Any other value, including the default 0,
         // leaves rootView null, and the findViewById call just below would then throw.
         getRootView(inflater);
-        View rootView = this.rootView;
 
         tableResult = (TableLayout) rootView.findViewById(R.id.tableResult);
 
@@ -260,14 +259,12 @@ public class SalesFragment extends Fragment {
         if(nPage==6) sText = "현재채권액";
         else sText = "대여금액";
 
-        // This copy is effectively final, so the anonymous click listener below can capture it.
-        String nText = sText;
         select_order6.setText(sText);
         btnSelect_order6 = (LinearLayout) rootView.findViewById(R.id.btnSelect_order6);
         btnSelect_order6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] itemText = {nText, "매출처명"};
+                final String[] itemText = {sText, "매출처명"};
                 final String[] itemVal = {"S", "N"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("항목선택");
@@ -755,8 +752,7 @@ public class SalesFragment extends Fragment {
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     goPage(null);
-                    String msg = "Click item " + n;
-                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Click item " + n, Toast.LENGTH_SHORT).show();
                 }
             });
             tableResult.addView(row);
@@ -858,8 +854,7 @@ public class SalesFragment extends Fragment {
                                 }
                                 for (int i = 0; i < item_list.length(); i++) {
                                     JSONObject item = (JSONObject) item_list.get(i);
-                                    View row = getTableRow(i, item);
-                                    tableResult.addView(row);
+                                    tableResult.addView(getTableRow(i, item));
                                 }
                             }
                         } catch (Exception ex) {
