@@ -632,16 +632,16 @@ public class SalesFragment extends Fragment {
     // Shows the selected (or today's) date range as yyyy-MM-dd in the from/to fields
     private void updateDisplay() {
         if (CalendarUtil._selectCal) {
-            int _tmm = CalendarUtil._startmonth + 1;
-            int _tmm2 =CalendarUtil._endmonth + 1;
+            int sTm = CalendarUtil._startmonth + 1;
+            int eTm =CalendarUtil._endmonth + 1;
             if( (CalendarUtil._startcal==1) &&  (CalendarUtil._endcal==1)){
-                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(_tmm > 9 ? _tmm: "0" + _tmm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
-                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(_tmm2 > 9 ? _tmm2: "0" + _tmm2).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
+                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(sTm > 9 ? sTm: "0" + sTm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
+                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(eTm > 9 ? eTm: "0" + eTm).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
             }else if((CalendarUtil._startcal==0) &&  (CalendarUtil._endcal==1)){
                 btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
-                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(_tmm2 > 9 ? _tmm2: "0" + _tmm2).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
+                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(eTm > 9 ? eTm: "0" + eTm).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
             }else if((CalendarUtil._startcal==1) &&  (CalendarUtil._endcal==0)){
-                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(_tmm > 9 ? _tmm: "0" + _tmm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
+                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(sTm > 9 ? sTm: "0" + sTm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
                 btnCalTo.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
             }else {
                 btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
@@ -710,13 +710,13 @@ public class SalesFragment extends Fragment {
         llp.bottomMargin = 10;
         llp.topMargin = 10;
 
-        int ww = w;
-        int ww2 = 0;
+        int width = w;
+        int weight = 0;
         if (w == 0) {
-            ww = -1;
-            ww2 = 1;
+            width = -1;
+            weight = 1;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ww, LinearLayout.LayoutParams.WRAP_CONTENT, ww2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         TextView textView = new TextView(mContext);
         textView.setText(txt);
         textView.setGravity(align);
