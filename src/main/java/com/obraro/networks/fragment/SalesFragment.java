@@ -713,7 +713,7 @@ public class SalesFragment extends Fragment {
         int width = w;
         int weight = 0;
         if (w == 0) {
-            width = -1;
+            width = LinearLayout.LayoutParams.MATCH_PARENT;
             weight = 1;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
