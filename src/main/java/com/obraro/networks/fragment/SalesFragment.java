@@ -887,13 +887,13 @@ public class SalesFragment extends Fragment {
     private TableRow getTableRow(int index, final JSONObject item ) {
         TableRow row = null;
         try {
-            int colCount = 0;
+            int firstClickableIndex = 0;
             switch (nPage) {
                 case 1:
-                    // Page 1 sets colCount to -1, so its totals row gets a click handler and the
-                    // odd/even background. The totals row counts as odd, so it ends up light blue
-                    // instead of the grey set above.
-                    colCount = -1;
+                    // Page 1 sets firstClickableIndex to -1, so its totals row gets a click handler
+                    // and the odd/even background. The totals row counts as odd, so it ends up
+                    // light blue instead of the grey set above.
+                    firstClickableIndex = -1;
                     row = (TableRow) rootInflater.inflate(R.layout.tablerow_sales_item, null);
                     TextView txtColumn1 = (TextView) row.findViewById(R.id.txtColumn1);
                     TextView txtColumn2 = (TextView) row.findViewById(R.id.txtColumn2);
@@ -937,7 +937,7 @@ public class SalesFragment extends Fragment {
                     TextView txtColumn13 = (TextView) row.findViewById(R.id.txtColumn4);
                     // Page 2 only makes a row bold when index is -1. The header it is given has
                     // index -2, so the header is drawn like a data row with no text, and it gets
-                    // no click handler because colCount is 0.
+                    // no click handler because firstClickableIndex is 0.
                     if (index == -1) {
                         txtColumn10.setTypeface(null, Typeface.BOLD);
                         txtColumn11.setTypeface(null, Typeface.BOLD);
@@ -979,10 +979,10 @@ public class SalesFragment extends Fragment {
             }
 
             if(row!=null){
-                // Only rows at or above colCount become clickable and get the alternating
-                // light-blue and white colors. This keeps header rows out of the click and color
-                // handling.
-                if(index>=colCount) {
+                // Only rows at or above firstClickableIndex become clickable and get the
+                // alternating light-blue and white colors. This keeps header rows out of the click
+                // and color handling.
+                if(index>=firstClickableIndex) {
                     row.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             goPage(item);
