@@ -931,25 +931,25 @@ public class SalesFragment extends Fragment {
                     break;
                 case 2:
                     row = (TableRow) rootInflater.inflate(R.layout.tablerow_purchase_item, null);
-                    TextView txtColumn10 = (TextView) row.findViewById(R.id.txtColumn1);
-                    TextView txtColumn11 = (TextView) row.findViewById(R.id.txtColumn2);
-                    TextView txtColumn12 = (TextView) row.findViewById(R.id.txtColumn3);
-                    TextView txtColumn13 = (TextView) row.findViewById(R.id.txtColumn4);
+                    TextView txtMakerName = (TextView) row.findViewById(R.id.txtColumn1);
+                    TextView txtChulCost = (TextView) row.findViewById(R.id.txtColumn2);
+                    TextView txtIpCost = (TextView) row.findViewById(R.id.txtColumn3);
+                    TextView txtBalance = (TextView) row.findViewById(R.id.txtColumn4);
                     // Page 2 only makes a row bold when index is -1. The header it is given has
                     // index -2, so the header is drawn like a data row with no text, and it gets
                     // no click handler because firstClickableIndex is 0.
                     if (index == -1) {
-                        txtColumn10.setTypeface(null, Typeface.BOLD);
-                        txtColumn11.setTypeface(null, Typeface.BOLD);
-                        txtColumn12.setTypeface(null, Typeface.BOLD);
-                        txtColumn13.setTypeface(null, Typeface.BOLD);
+                        txtMakerName.setTypeface(null, Typeface.BOLD);
+                        txtChulCost.setTypeface(null, Typeface.BOLD);
+                        txtIpCost.setTypeface(null, Typeface.BOLD);
+                        txtBalance.setTypeface(null, Typeface.BOLD);
                         row.setBackgroundColor(Color.rgb(230,230,230));
                     }
                     if (item != null) {
-                        txtColumn10.setText(item.getString("MAKERNAME"));
-                        txtColumn11.setText(item.getString("CHUL_COST"));
-                        txtColumn12.setText(item.getString("IP_COST"));
-                        txtColumn13.setText(item.getString("BALANCE"));
+                        txtMakerName.setText(item.getString("MAKERNAME"));
+                        txtChulCost.setText(item.getString("CHUL_COST"));
+                        txtIpCost.setText(item.getString("IP_COST"));
+                        txtBalance.setText(item.getString("BALANCE"));
                     }
 
                     break;
@@ -963,18 +963,18 @@ public class SalesFragment extends Fragment {
                     break;
                 case 7:
                     row = (TableRow) rootInflater.inflate(R.layout.tablerow_rentalmanage_item, null);
-                    TextView txtColumn20=(TextView)row.findViewById(R.id.txtColumn1);
-                    TextView txtColumn21 = (TextView)row.findViewById(R.id.txtColumn5);
-                    TextView txtColumn22 = (TextView)row.findViewById(R.id.txtColumn6);
-                    TextView txtColumn23 = (TextView)row.findViewById(R.id.txtColumn8);
-                    TextView txtColumn24 = (TextView)row.findViewById(R.id.txtColumn9);
+                    TextView txtCustName=(TextView)row.findViewById(R.id.txtColumn1);
+                    TextView txtExpirePrice = (TextView)row.findViewById(R.id.txtColumn5);
+                    TextView txtNowCost = (TextView)row.findViewById(R.id.txtColumn6);
+                    TextView txtDebt = (TextView)row.findViewById(R.id.txtColumn8);
+                    TextView txtRentalBalance = (TextView)row.findViewById(R.id.txtColumn9);
                     // Page 7 reads fields from item directly. A null item would throw here, and
                     // the catch would then return a row with nothing filled in.
-                    txtColumn20.setText(item.getString("CUSTNAME"));
-                    txtColumn21.setText(item.getString("EXPIREPRICE"));
-                    txtColumn22.setText(item.getString("NOWCOST"));
-                    txtColumn23.setText(item.getString("DEBT"));
-                    txtColumn24.setText(item.getString("BALANCE"));
+                    txtCustName.setText(item.getString("CUSTNAME"));
+                    txtExpirePrice.setText(item.getString("EXPIREPRICE"));
+                    txtNowCost.setText(item.getString("NOWCOST"));
+                    txtDebt.setText(item.getString("DEBT"));
+                    txtRentalBalance.setText(item.getString("BALANCE"));
                     break;
             }
 
