@@ -276,20 +276,20 @@ public class ShopListFragment extends Fragment {
     }
 
     private void getAppServerData(final HashMap<String, String> pParam) {
-        RequestService vo = ServiceGenerator.createService(RequestService.class);
+        RequestService service = ServiceGenerator.createService(RequestService.class);
         Call<ResponseBody> call = null;
         // The action key must be present and one of list, save, update or del; a missing key
         // throws NullPointerException, and any other value leaves call null so enqueue throws.
         if (pParam.get("action").equals("list")) {
             // conDi travels as its own argument, not inside pParam, so changing the filter means
             // setting conDi before the call; it starts as ALL and becomes Y, O or NO.
-            call = vo.getBizManage(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, conDi, pParam);
+            call = service.getBizManage(Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, conDi, pParam);
         } else if (pParam.get("action").equals("save")) { // 스케줄 저장
-            call = vo.getRegSchedule(pParam.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage, pParam);
+            call = service.getRegSchedule(pParam.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage, pParam);
         } else if (pParam.get("action").equals("update")) { // 스케줄 저장
-            call = vo.getRegSchedule(pParam.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage, pParam);
+            call = service.getRegSchedule(pParam.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, nPage, pParam);
         } else if (pParam.get("action").equals("del")) { // 스케줄 삭제
-            call = vo.getDelSchedule(pParam.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, pParam.get("idx"), pParam);
+            call = service.getDelSchedule(pParam.get("workdate"), Common.LOGIN_SELLERCD, Common.LOGIN_EMPCD, pParam.get("idx"), pParam);
         }
 
         call.enqueue(new Callback<ResponseBody>() {
@@ -307,24 +307,24 @@ public class ShopListFragment extends Fragment {
 
                     if ("200".equals(dataJson.getString("code"))) {
 
-                        JSONObject obj2 = dataJson.getJSONObject("dataMap");
+                        JSONObject dataMap = dataJson.getJSONObject("dataMap");
 
-                        dataMapG.setText(obj2.getString("G"));
-                        dataMapI.setText(obj2.getString("I"));
-                        dataMapN.setText(obj2.getString("N"));
-                        dataMapW.setText(obj2.getString("W"));
-                        dataMapNO.setText(obj2.getString("NO"));
-                        dataMapS.setText(obj2.getString("S"));
+                        dataMapG.setText(dataMap.getString("G"));
+                        dataMapI.setText(dataMap.getString("I"));
+                        dataMapN.setText(dataMap.getString("N"));
+                        dataMapW.setText(dataMap.getString("W"));
+                        dataMapNO.setText(dataMap.getString("NO"));
+                        dataMapS.setText(dataMap.getString("S"));
 
                         // Every count must parse as an integer; a non-numeric value throws
                         // NumberFormatException, skips the list update and leaves the old rows
                         // shown.
-                        if (Integer.parseInt(obj2.getString("G")) == 0 &&
-                                Integer.parseInt(obj2.getString("I")) == 0 &&
-                                Integer.parseInt(obj2.getString("N")) == 0 &&
-                                Integer.parseInt(obj2.getString("W")) == 0 &&
-                                Integer.parseInt(obj2.getString("NO")) == 0 &&
-                                Integer.parseInt(obj2.getString("S")) == 0) {
+                        if (Integer.parseInt(dataMap.getString("G")) == 0 &&
+                                Integer.parseInt(dataMap.getString("I")) == 0 &&
+                                Integer.parseInt(dataMap.getString("N")) == 0 &&
+                                Integer.parseInt(dataMap.getString("W")) == 0 &&
+                                Integer.parseInt(dataMap.getString("NO")) == 0 &&
+                                Integer.parseInt(dataMap.getString("S")) == 0) {
                             mainActivity.showToastMessage("등록된 업소가 없습니다");
                         }
 
