@@ -176,9 +176,9 @@ public class ShopListFragment extends Fragment {
                 intent.putExtra("bossname", updateItem.getBossname());
                 intent.putExtra("custname", updateItem.getCustname());
                 intent.putExtra("address", updateItem.getAddress());
-                // Started through the activity, not the fragment, so the 1111 result goes to
-                // MainActivity's onActivityResult.
-                mainActivity.startActivityForResult(intent, 1111);
+                // Started through the activity, not the fragment, so the requestMain result goes
+                // to MainActivity's onActivityResult.
+                mainActivity.startActivityForResult(intent, MainActivity.requestMain);
             }
         });
 
@@ -386,7 +386,7 @@ public class ShopListFragment extends Fragment {
                                     intent.putExtra("bossname", updateItem.getBossname());
                                     intent.putExtra("custname", updateItem.getCustname());
                                     intent.putExtra("address", updateItem.getAddress());
-                                    mainActivity.startActivityForResult(intent, 1111);
+                                    mainActivity.startActivityForResult(intent, MainActivity.requestMain);
                                 }
                             });
 
