@@ -366,8 +366,6 @@ public class ShopListFragment extends Fragment {
                             // indexer's names line up with adapter positions one to one.
                             listString.clear();
                             for (int i = 0; i < mListData.size(); i++) {
-                                ShopInfo item = mListData.get(i);
-                                String aa = item.getCustname();
                                 listString.add(mListData.get(i).getCustname());
                             }
                             indexerListView.setKeywordList(listString);
