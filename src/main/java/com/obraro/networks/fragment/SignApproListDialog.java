@@ -87,12 +87,12 @@ public class SignApproListDialog extends DialogFragment {
                     String[] signnames = new String[10];
 
                     for(int H=0; H<commAdapter.getCount(); H++) {
-                        SellerInfo sellerInfo2 = (SellerInfo)commAdapter.getItem(H);
-                        if (sellerInfo2.getSigncnt() > 0) {
+                        SellerInfo sellerInfo = (SellerInfo)commAdapter.getItem(H);
+                        if (sellerInfo.getSigncnt() > 0) {
                             // If two rows share an order, the later row overwrites the earlier one
                             // in that slot.
-                            signcodes[sellerInfo2.getSigncnt()] = sellerInfo2.getManageempcd();
-                            signnames[sellerInfo2.getSigncnt()] = sellerInfo2.getManagename();
+                            signcodes[sellerInfo.getSigncnt()] = sellerInfo.getManageempcd();
+                            signnames[sellerInfo.getSigncnt()] = sellerInfo.getManagename();
                         }
                     }
 

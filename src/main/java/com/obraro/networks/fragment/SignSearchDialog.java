@@ -82,10 +82,10 @@ public class SignSearchDialog extends DialogFragment {
                     String[] signnames = new String[commAdapter.getCount() + 1];
 
                     for (int H = 0; H < commAdapter.getCount(); H++) {
-                        SellerInfo sellerInfo2 = (SellerInfo) commAdapter.getItem(H);
-                        if (sellerInfo2.getSigncnt() > 0) {
-                            signcodes[sellerInfo2.getSigncnt()] = sellerInfo2.getManageempcd();
-                            signnames[sellerInfo2.getSigncnt()] = sellerInfo2.getManagename();
+                        SellerInfo sellerInfo = (SellerInfo) commAdapter.getItem(H);
+                        if (sellerInfo.getSigncnt() > 0) {
+                            signcodes[sellerInfo.getSigncnt()] = sellerInfo.getManageempcd();
+                            signnames[sellerInfo.getSigncnt()] = sellerInfo.getManagename();
                         }
                     }
 
@@ -157,22 +157,22 @@ public class SignSearchDialog extends DialogFragment {
                     choiceInt = sellerInfo.getSigncnt();
                     try {
                         for (int i = 0; i < commAdapter.getCount(); i++) {
-                            SellerInfo sellerInfo1 = (SellerInfo) commAdapter.getItem(i);
-                            int cnt = sellerInfo1.getSigncnt();
+                            SellerInfo rowInfo = (SellerInfo) commAdapter.getItem(i);
+                            int cnt = rowInfo.getSigncnt();
 
                             if (cnt == choiceInt) {
                                 // This always evaluates to 0, so the clicked row becomes unpicked.
-                                signcnt = sellerInfo1.getSigncnt() - sellerInfo1.getSigncnt();
+                                signcnt = rowInfo.getSigncnt() - rowInfo.getSigncnt();
 
                                 if (arrInt.size() < commAdapter.getCount()) {
                                     arrInt.set(arrInt.size() - 1, signcnt);
                                     zeroCnt = zeroCnt + 1;
-                                    sellerInfo1.setSigncnt(signcnt);
+                                    rowInfo.setSigncnt(signcnt);
                                     commAdapter.notifyDataSetChanged();
                                 } else {
                                     arrInt.set(i, signcnt);
                                     zeroCnt = zeroCnt + 1;
-                                    sellerInfo1.setSigncnt(signcnt);
+                                    rowInfo.setSigncnt(signcnt);
                                     commAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -183,7 +183,7 @@ public class SignSearchDialog extends DialogFragment {
                                     if (i < arrInt.size()) {
                                         arrInt.set(i, cnt - 1);
                                     }
-                                    sellerInfo1.setSigncnt(cnt - 1);
+                                    rowInfo.setSigncnt(cnt - 1);
                                     commAdapter.notifyDataSetChanged();
                                 }
                             }
