@@ -62,7 +62,7 @@ public class Tab_01_Fragment extends Fragment {
 
     private Context m_myApp;
     private PowerManager m_pm;
-    private ProgressDialog loagindDialog = null;
+    private ProgressDialog loadingDialog = null;
     private SOrderList orderList;
 
     private int m_iSound;		//콜 알림음
@@ -101,8 +101,8 @@ public class Tab_01_Fragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if(loagindDialog != null){
-            loagindDialog.dismiss();
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
         }
 
 
@@ -126,11 +126,11 @@ public class Tab_01_Fragment extends Fragment {
         Toast.makeText(m_myApp, "콜리스트 가져오는중... ", Toast.LENGTH_SHORT).show();
 
         HashMap<String, String> map = ServiceGenerator.createParam(getContext());
-        getAppVersionCheck(map);
+        getOrderList(map);
 
     }
 
-    private void getAppVersionCheck(HashMap<String, String> map) {
+    private void getOrderList(HashMap<String, String> map) {
 
         // The call is asynchronous. On Android, Retrofit delivers onResponse and onFailure on the
         // main thread, so the adapter can be touched there.
@@ -151,7 +151,7 @@ public class Tab_01_Fragment extends Fragment {
 
                     // The expected shape is {"receivedData":{"arrData":[...]}}. A missing key
                     // throws here, before DelAll, so the current list is left untouched.
-                    JSONArray coinArray = obj.getJSONObject("receivedData").getJSONArray("arrData");
+                    JSONArray arrData = obj.getJSONObject("receivedData").getJSONArray("arrData");
 
                     Boolean bValue = false;
 
@@ -161,9 +161,9 @@ public class Tab_01_Fragment extends Fragment {
                     // loop and leaves the list as it is at that point.
                     m_orderList.DelAll();
 
-                    for (int i = 0; i < coinArray.length(); i++) {
+                    for (int i = 0; i < arrData.length(); i++) {
 
-                        JSONObject json = coinArray.getJSONObject(i);
+                        JSONObject json = arrData.getJSONObject(i);
 
                         SOrderList sOrderList = new SOrderList();
 

@@ -76,8 +76,8 @@ public class Tab_02_Fragment extends Fragment {
 		super.onDestroy();
 		// Dialog and wake lock are released only if they exist, and the lock only if still held,
 		// so destroy is safe when neither was set up.
-		if(loagindDialog!=null){
-			loagindDialog.dismiss();
+		if(loadingDialog!=null){
+			loadingDialog.dismiss();
 		}
 		if(m_wakeLock != null && m_wakeLock.isHeld()) {
 			m_wakeLock.release();
@@ -96,14 +96,14 @@ public class Tab_02_Fragment extends Fragment {
 		m_orderReload = 30;
 		Toast.makeText(m_myApp, "콜리스트 가져오는중... ",Toast.LENGTH_SHORT).show();
 		HashMap<String, String> params = ServiceGenerator.createParam(getContext());
-		getAppVersionCheck(params);
+		getOrderList(params);
 	}
 
 	/**
 	 * Static, so the counter is shared by all instances of this fragment.
 	 */
 	private static int m_orderReload = 30;
-	private void getAppVersionCheck(HashMap<String, String> _hash){
+	private void getOrderList(HashMap<String, String> _hash){
 		// The request is asynchronous, so the list is rebuilt later on the callback, not before
 		// this method returns.
 		Call<ResponseBody> call = ServiceGenerator.createService(RequestService.class).totalWorkMark("",_hash);
@@ -115,8 +115,8 @@ public class Tab_02_Fragment extends Fragment {
 					str= response.body().string();
 					Dlog.d("str : " + str);
 					JSONObject jObject = new JSONObject(str);
-					JSONObject receviedData = jObject.getJSONObject("receivedData");
-					JSONArray arrData = receviedData.getJSONArray("arrData");
+					JSONObject receivedData = jObject.getJSONObject("receivedData");
+					JSONArray arrData = receivedData.getJSONArray("arrData");
 					Boolean bUpdate = false;
 					// The list is cleared before parsing. A parse error partway leaves only the
 					// rows read so far.
@@ -187,7 +187,7 @@ private int maxOrderIdx=0;
 
 	private int m_iTimeCheck = 1;
 private short m_sTotalList;
-private ProgressDialog loagindDialog;
+private ProgressDialog loadingDialog;
 
 	/**
 	 * One call row. Copy overwrites every field, so an update by uid replaces the row's whole
@@ -386,8 +386,8 @@ private void SetOrderTimer(SOrderList order){
 	long lTime = System.currentTimeMillis();
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	try {
-		long nDM = dateFormat.parse(order.m_strODate).getTime();
-		order.m_iTime = (int)(((lTime -  nDM) / 60)/1000);
+		long lOrderTime = dateFormat.parse(order.m_strODate).getTime();
+		order.m_iTime = (int)(((lTime -  lOrderTime) / 60)/1000);
 		// With a reservation of 30 minutes and 10 elapsed, this gives (30-10)*-1 = -20, so a
 		// negative value counts down to the reserved time.
 		if(order.m_iTimeReserve>0) {
