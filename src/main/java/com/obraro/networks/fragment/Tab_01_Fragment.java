@@ -169,7 +169,7 @@ public class Tab_01_Fragment extends Fragment {
 
                         // uid arrives as a string. A non-numeric value throws
                         // NumberFormatException and abandons the whole response.
-                        sOrderList.m_iUid = Integer.parseInt(json.getString("uid").toString());
+                        sOrderList.m_iUid = Integer.parseInt(json.getString("uid"));
                         if (sOrderList.m_iUid > currentMaxOrderIdx) {
                             currentMaxOrderIdx = sOrderList.m_iUid;
                         }
@@ -178,22 +178,22 @@ public class Tab_01_Fragment extends Fragment {
                         sOrderList.m_strODate = json.getString("wdate");				// 접수시간
                         sOrderList.m_strOAddr = json.getString("o_addr");							// 매장주소
                         // The cast to short keeps only the low 16 bits, so 40000 becomes -25536.
-                        sOrderList.m_sOCost = (short) Integer.parseInt(json.getString("o_cost").toString());							// 접수비용
+                        sOrderList.m_sOCost = (short) Integer.parseInt(json.getString("o_cost"));							// 접수비용
                         // byteValue keeps only the low 8 bits, so 300 becomes 44. The same applies
                         // to o_state and pay_kind.
-                        sOrderList.m_byLevel = Integer.valueOf(Integer.parseInt(json.getString("sp_level").toString())).byteValue();								// 등급
-                        sOrderList.m_iTimeReserve = Integer.parseInt(json.getString("time_reserve").toString());		// 예약시간(분)
-                        sOrderList.m_byOState = Integer.valueOf(Integer.parseInt(json.getString("o_state").toString())).byteValue();							// 진행상태(최고자리수 접수여부)
+                        sOrderList.m_byLevel = Integer.valueOf(Integer.parseInt(json.getString("sp_level"))).byteValue();								// 등급
+                        sOrderList.m_iTimeReserve = Integer.parseInt(json.getString("time_reserve"));		// 예약시간(분)
+                        sOrderList.m_byOState = Integer.valueOf(Integer.parseInt(json.getString("o_state"))).byteValue();							// 진행상태(최고자리수 접수여부)
                         sOrderList.m_strSAddr = json.getString("sp_simple_addr");						// 구역 주소
-                        sOrderList.m_iReqTime = Integer.parseInt(json.getString("req_time").toString());							// 배달 예상 시간
+                        sOrderList.m_iReqTime = Integer.parseInt(json.getString("req_time"));							// 배달 예상 시간
 
                         // 배달대행 추가
                         try {
                             // These fields are optional. A failure here is swallowed, so fields
                             // set before it keep their values and the rest keep their defaults.
-                            sOrderList.m_sCallKind = (short) Integer.parseInt(json.getString("sp_kind").toString());
-                            sOrderList.m_iOrderCost = Integer.parseInt(json.getString("order_cost").toString());
-                            sOrderList.m_byPayKind = Integer.valueOf(Integer.parseInt(json.getString("pay_kind").toString())).byteValue();
+                            sOrderList.m_sCallKind = (short) Integer.parseInt(json.getString("sp_kind"));
+                            sOrderList.m_iOrderCost = Integer.parseInt(json.getString("order_cost"));
+                            sOrderList.m_byPayKind = Integer.valueOf(Integer.parseInt(json.getString("pay_kind"))).byteValue();
                             sOrderList.m_strSpLat = json.getString("sp_lat");				// 위도
                             sOrderList.m_strSpLng = json.getString("sp_lng");				// 경도
 
@@ -393,7 +393,7 @@ public class Tab_01_Fragment extends Fragment {
             if (view == null) {
                 // Inflated with the parent but not attached, so the parent's layout params apply
                 // to the row.
-                view = (View) m_inflater.inflate(m_iLayout, viewgroup, false);
+                view = m_inflater.inflate(m_iLayout, viewgroup, false);
             }
             SOrderList sOrderList = getItem(i);
             if (sOrderList != null) {

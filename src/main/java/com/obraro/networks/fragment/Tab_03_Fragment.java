@@ -125,7 +125,7 @@ public class Tab_03_Fragment extends Fragment {
 					for(int nIndex = 0; nIndex < arrData.length(); nIndex++){
 						JSONObject jData = arrData.getJSONObject(nIndex);
 						SOrderList orderList = new SOrderList();
-						orderList.m_iUid = Integer.parseInt(jData.getString("uid").toString());
+						orderList.m_iUid = Integer.parseInt(jData.getString("uid"));
 						if(orderList.m_iUid > nowMaxOrderIdx){
 							nowMaxOrderIdx = orderList.m_iUid;
 						}
@@ -133,23 +133,23 @@ public class Tab_03_Fragment extends Fragment {
 						orderList.m_strODate = jData.getString("wdate");
 						orderList.m_strOAddr = jData.getString("o_addr");
 						// The cast keeps only 16 bits, so costs outside -32768..32767 wrap.
-						orderList.m_sOCost = (short)Integer.parseInt(jData.getString("o_cost").toString());
-						int nDD = Integer.parseInt(jData.getString("sp_level").toString());
+						orderList.m_sOCost = (short)Integer.parseInt(jData.getString("o_cost"));
+						int nDD = Integer.parseInt(jData.getString("sp_level"));
 						// byteValue keeps the low 8 bits, so a level of 300 becomes 44.
 						orderList.m_byLevel = Integer.valueOf(nDD).byteValue();
-						orderList.m_iTimeReserve = Integer.parseInt(jData.getString("time_reserve").toString());
-						nDD = Integer.parseInt(jData.getString("o_state").toString());
+						orderList.m_iTimeReserve = Integer.parseInt(jData.getString("time_reserve"));
+						nDD = Integer.parseInt(jData.getString("o_state"));
 						orderList.m_byOState = Integer.valueOf(nDD).byteValue();
 
 						orderList.m_strSAddr = jData.getString("sp_simple_addr");
-						orderList.m_iReqTime = Integer.parseInt(jData.getString("req_time").toString());
+						orderList.m_iReqTime = Integer.parseInt(jData.getString("req_time"));
 
 						// Optional fields. A failure leaves the defaults of 0 and null, and the
 						// row is still built.
 						try{
-							orderList.m_sCallKind= (short)Integer.parseInt(jData.getString("sp_kind").toString());
-							orderList.m_iOrderCost = Integer.parseInt(jData.getString("order_cost").toString());
-							int nPayKind = Integer.parseInt(jData.getString("pay_kind").toString());
+							orderList.m_sCallKind= (short)Integer.parseInt(jData.getString("sp_kind"));
+							orderList.m_iOrderCost = Integer.parseInt(jData.getString("order_cost"));
+							int nPayKind = Integer.parseInt(jData.getString("pay_kind"));
 							orderList.m_byPayKind= Integer.valueOf(nPayKind).byteValue();
 							orderList.m_strSpLat = jData.getString("sp_lat");
 							orderList.m_strSpLng = jData.getString("sp_lng");
