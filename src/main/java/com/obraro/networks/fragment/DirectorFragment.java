@@ -616,19 +616,19 @@ public class DirectorFragment extends Fragment {
         getAppServerData(params);
     }
 
-    private Call<ResponseBody> getCallPath(RequestService getRequest, HashMap<String, String> params) {
+    private Call<ResponseBody> getCallPath(RequestService service, HashMap<String, String> params) {
         Call<ResponseBody> responseBodyCall;
         // Page 3 searches sales customers and page 4 purchase suppliers. Any other page uses the
         // total sales analysis search.
         switch (nPage) {
             case 3:
-                responseBodyCall = getRequest.getSalesSearch(Common.LOGIN_SELLERCD, params);
+                responseBodyCall = service.getSalesSearch(Common.LOGIN_SELLERCD, params);
                 break;
             case 4:
-                responseBodyCall = getRequest.getPurchaseSearch(Common.LOGIN_SELLERCD, params);
+                responseBodyCall = service.getPurchaseSearch(Common.LOGIN_SELLERCD, params);
                 break;
             default:
-                responseBodyCall = getRequest.totalSalesAnalysisSearch(Common.LOGIN_SELLERCD, params);
+                responseBodyCall = service.totalSalesAnalysisSearch(Common.LOGIN_SELLERCD, params);
                 break;
         }
 
@@ -639,8 +639,8 @@ public class DirectorFragment extends Fragment {
      * Get Data Call - getAppServerData
      */
     private void getAppServerData(HashMap<String, String> params) {
-        RequestService getRequest = ServiceGenerator.createService(RequestService.class);
-        Call<ResponseBody> responseBodyCall = getCallPath(getRequest, params);
+        RequestService service = ServiceGenerator.createService(RequestService.class);
+        Call<ResponseBody> responseBodyCall = getCallPath(service, params);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
 
             @Override
