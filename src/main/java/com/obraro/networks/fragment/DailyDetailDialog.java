@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class DailyDetailDialog extends DialogFragment {
     private String		nTitle;
     private OnCustomEventListener mOnCustomEventListener;
-    private JSONObject dataList;
+    private JSONObject record;
     private EditText txtContent;
     private String nType = "" ;
     public interface OnCustomEventListener {
@@ -35,7 +35,7 @@ public class DailyDetailDialog extends DialogFragment {
 
     public void setDataSet(String title, JSONObject obj) {
         this.nTitle 	= title;
-        this.dataList 	= obj;
+        this.record 	= obj;
     }
 
     /**
@@ -44,7 +44,7 @@ public class DailyDetailDialog extends DialogFragment {
      */
     public void setDataSet(String title, JSONObject obj,String type) {
         this.nTitle 	= title;
-        this.dataList 	= obj;
+        this.record 	= obj;
         this.nType      = type;
     }
 
@@ -58,7 +58,7 @@ public class DailyDetailDialog extends DialogFragment {
         txtContent = (EditText) view.findViewById(R.id.txtContent);
         try {
             // A record without NOTE leaves the field empty rather than failing the dialog.
-            txtContent.setText(dataList.getString("NOTE"));
+            txtContent.setText(record.getString("NOTE"));
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -75,10 +75,10 @@ public class DailyDetailDialog extends DialogFragment {
                 {
                     // Writes into the caller's own JSONObject, so the caller sees the changed NOTE
                     // even if it ignores the callback.
-                    dataList.put("NOTE", txtContent.getText().toString()) ;
+                    record.put("NOTE", txtContent.getText().toString()) ;
                     if (mOnCustomEventListener != null)
                     {
-                        mOnCustomEventListener.onSelectItem("S", dataList);
+                        mOnCustomEventListener.onSelectItem("S", record);
                     }
                     DailyDetailDialog.this.getDialog().cancel();
                 } catch (Exception e)
@@ -95,10 +95,10 @@ public class DailyDetailDialog extends DialogFragment {
             {
                 try
                 {
-                    dataList.put("NOTE", txtContent.getText().toString()) ;
+                    record.put("NOTE", txtContent.getText().toString()) ;
                     if (mOnCustomEventListener != null)
                     {
-                        mOnCustomEventListener.onSelectItem("U", dataList);
+                        mOnCustomEventListener.onSelectItem("U", record);
                     }
                     DailyDetailDialog.this.getDialog().cancel();
                 } catch (Exception e)
@@ -119,7 +119,7 @@ public class DailyDetailDialog extends DialogFragment {
             try
             {
                 // Only the author may delete an existing entry
-                if( !dataList.getString("EMP_CD").equals(Common.LOGIN_EMPCD) )
+                if( !record.getString("EMP_CD").equals(Common.LOGIN_EMPCD) )
                     view.findViewById(R.id.btnDel).setVisibility(View.GONE);
             } catch (JSONException e)
             {
@@ -133,15 +133,15 @@ public class DailyDetailDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (mOnCustomEventListener != null) {
-                    mOnCustomEventListener.onSelectItem("D", dataList);
+                    mOnCustomEventListener.onSelectItem("D", record);
                 }
 
                 DailyDetailDialog.this.getDialog().cancel();
             }
         });
 
-        View zBtnL	= view.findViewById(R.id.btnClose) ;
-        zBtnL.setOnClickListener(new View.OnClickListener() {
+        View btnClose	= view.findViewById(R.id.btnClose) ;
+        btnClose.setOnClickListener(new View.OnClickListener() {
                                      public void onClick(View v) {
                                          DailyDetailDialog.this.getDialog().cancel();
                                      }
