@@ -137,8 +137,8 @@ public class CommSearchDialog extends DialogFragment {
             e.printStackTrace();
         }
 
-        View zBtnL	= view.findViewById(R.id.btnClose) ;
-        zBtnL.setOnClickListener(new View.OnClickListener() {
+        View btnClose	= view.findViewById(R.id.btnClose) ;
+        btnClose.setOnClickListener(new View.OnClickListener() {
                                      public void onClick(View v) {
                                          CommSearchDialog.this.getDialog().cancel();
                                      }
