@@ -115,7 +115,6 @@ public class SalesFragment extends Fragment {
         // getRootView only inflates for nPage 1 to 15. Any other value, including the default 0,
         // leaves rootView null, and the findViewById call just below would then throw.
         getRootView(inflater);
-        View rootView = this.rootView;
 
         tableResult = (TableLayout) rootView.findViewById(R.id.tableResult);
 
@@ -260,14 +259,12 @@ public class SalesFragment extends Fragment {
         if(nPage==6) sText = "현재채권액";
         else sText = "대여금액";
 
-        // This copy is effectively final, so the anonymous click listener below can capture it.
-        String nText = sText;
         select_order6.setText(sText);
         btnSelect_order6 = (LinearLayout) rootView.findViewById(R.id.btnSelect_order6);
         btnSelect_order6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] itemText = {nText, "매출처명"};
+                final String[] itemText = {sText, "매출처명"};
                 final String[] itemVal = {"S", "N"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("항목선택");
@@ -635,16 +632,16 @@ public class SalesFragment extends Fragment {
     // Shows the selected (or today's) date range as yyyy-MM-dd in the from/to fields
     private void updateDisplay() {
         if (CalendarUtil._selectCal) {
-            int _tmm = CalendarUtil._startmonth + 1;
-            int _tmm2 =CalendarUtil._endmonth + 1;
+            int sTm = CalendarUtil._startmonth + 1;
+            int eTm =CalendarUtil._endmonth + 1;
             if( (CalendarUtil._startcal==1) &&  (CalendarUtil._endcal==1)){
-                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(_tmm > 9 ? _tmm: "0" + _tmm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
-                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(_tmm2 > 9 ? _tmm2: "0" + _tmm2).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
+                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(sTm > 9 ? sTm: "0" + sTm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
+                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(eTm > 9 ? eTm: "0" + eTm).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
             }else if((CalendarUtil._startcal==0) &&  (CalendarUtil._endcal==1)){
                 btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
-                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(_tmm2 > 9 ? _tmm2: "0" + _tmm2).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
+                btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(eTm > 9 ? eTm: "0" + eTm).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
             }else if((CalendarUtil._startcal==1) &&  (CalendarUtil._endcal==0)){
-                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(_tmm > 9 ? _tmm: "0" + _tmm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
+                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(sTm > 9 ? sTm: "0" + sTm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
                 btnCalTo.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
             }else {
                 btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
@@ -713,13 +710,13 @@ public class SalesFragment extends Fragment {
         llp.bottomMargin = 10;
         llp.topMargin = 10;
 
-        int ww = w;
-        int ww2 = 0;
+        int width = w;
+        int weight = 0;
         if (w == 0) {
-            ww = -1;
-            ww2 = 1;
+            width = LinearLayout.LayoutParams.MATCH_PARENT;
+            weight = 1;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ww, LinearLayout.LayoutParams.WRAP_CONTENT, ww2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         TextView textView = new TextView(mContext);
         textView.setText(txt);
         textView.setGravity(align);
@@ -755,8 +752,7 @@ public class SalesFragment extends Fragment {
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     goPage(null);
-                    String msg = "Click item " + n;
-                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Click item " + n, Toast.LENGTH_SHORT).show();
                 }
             });
             tableResult.addView(row);
@@ -858,8 +854,7 @@ public class SalesFragment extends Fragment {
                                 }
                                 for (int i = 0; i < item_list.length(); i++) {
                                     JSONObject item = (JSONObject) item_list.get(i);
-                                    View row = getTableRow(i, item);
-                                    tableResult.addView(row);
+                                    tableResult.addView(getTableRow(i, item));
                                 }
                             }
                         } catch (Exception ex) {
@@ -892,13 +887,13 @@ public class SalesFragment extends Fragment {
     private TableRow getTableRow(int index, final JSONObject item ) {
         TableRow row = null;
         try {
-            int colCount = 0;
+            int firstClickableIndex = 0;
             switch (nPage) {
                 case 1:
-                    // Page 1 sets colCount to -1, so its totals row gets a click handler and the
-                    // odd/even background. The totals row counts as odd, so it ends up light blue
-                    // instead of the grey set above.
-                    colCount = -1;
+                    // Page 1 sets firstClickableIndex to -1, so its totals row gets a click handler
+                    // and the odd/even background. The totals row counts as odd, so it ends up
+                    // light blue instead of the grey set above.
+                    firstClickableIndex = -1;
                     row = (TableRow) rootInflater.inflate(R.layout.tablerow_sales_item, null);
                     TextView txtColumn1 = (TextView) row.findViewById(R.id.txtColumn1);
                     TextView txtColumn2 = (TextView) row.findViewById(R.id.txtColumn2);
@@ -936,25 +931,25 @@ public class SalesFragment extends Fragment {
                     break;
                 case 2:
                     row = (TableRow) rootInflater.inflate(R.layout.tablerow_purchase_item, null);
-                    TextView txtColumn10 = (TextView) row.findViewById(R.id.txtColumn1);
-                    TextView txtColumn11 = (TextView) row.findViewById(R.id.txtColumn2);
-                    TextView txtColumn12 = (TextView) row.findViewById(R.id.txtColumn3);
-                    TextView txtColumn13 = (TextView) row.findViewById(R.id.txtColumn4);
+                    TextView txtMakerName = (TextView) row.findViewById(R.id.txtColumn1);
+                    TextView txtChulCost = (TextView) row.findViewById(R.id.txtColumn2);
+                    TextView txtIpCost = (TextView) row.findViewById(R.id.txtColumn3);
+                    TextView txtBalance = (TextView) row.findViewById(R.id.txtColumn4);
                     // Page 2 only makes a row bold when index is -1. The header it is given has
                     // index -2, so the header is drawn like a data row with no text, and it gets
-                    // no click handler because colCount is 0.
+                    // no click handler because firstClickableIndex is 0.
                     if (index == -1) {
-                        txtColumn10.setTypeface(null, Typeface.BOLD);
-                        txtColumn11.setTypeface(null, Typeface.BOLD);
-                        txtColumn12.setTypeface(null, Typeface.BOLD);
-                        txtColumn13.setTypeface(null, Typeface.BOLD);
+                        txtMakerName.setTypeface(null, Typeface.BOLD);
+                        txtChulCost.setTypeface(null, Typeface.BOLD);
+                        txtIpCost.setTypeface(null, Typeface.BOLD);
+                        txtBalance.setTypeface(null, Typeface.BOLD);
                         row.setBackgroundColor(Color.rgb(230,230,230));
                     }
                     if (item != null) {
-                        txtColumn10.setText(item.getString("MAKERNAME"));
-                        txtColumn11.setText(item.getString("CHUL_COST"));
-                        txtColumn12.setText(item.getString("IP_COST"));
-                        txtColumn13.setText(item.getString("BALANCE"));
+                        txtMakerName.setText(item.getString("MAKERNAME"));
+                        txtChulCost.setText(item.getString("CHUL_COST"));
+                        txtIpCost.setText(item.getString("IP_COST"));
+                        txtBalance.setText(item.getString("BALANCE"));
                     }
 
                     break;
@@ -968,26 +963,26 @@ public class SalesFragment extends Fragment {
                     break;
                 case 7:
                     row = (TableRow) rootInflater.inflate(R.layout.tablerow_rentalmanage_item, null);
-                    TextView txtColumn20=(TextView)row.findViewById(R.id.txtColumn1);
-                    TextView txtColumn21 = (TextView)row.findViewById(R.id.txtColumn5);
-                    TextView txtColumn22 = (TextView)row.findViewById(R.id.txtColumn6);
-                    TextView txtColumn23 = (TextView)row.findViewById(R.id.txtColumn8);
-                    TextView txtColumn24 = (TextView)row.findViewById(R.id.txtColumn9);
+                    TextView txtCustName=(TextView)row.findViewById(R.id.txtColumn1);
+                    TextView txtExpirePrice = (TextView)row.findViewById(R.id.txtColumn5);
+                    TextView txtNowCost = (TextView)row.findViewById(R.id.txtColumn6);
+                    TextView txtDebt = (TextView)row.findViewById(R.id.txtColumn8);
+                    TextView txtRentalBalance = (TextView)row.findViewById(R.id.txtColumn9);
                     // Page 7 reads fields from item directly. A null item would throw here, and
                     // the catch would then return a row with nothing filled in.
-                    txtColumn20.setText(item.getString("CUSTNAME"));
-                    txtColumn21.setText(item.getString("EXPIREPRICE"));
-                    txtColumn22.setText(item.getString("NOWCOST"));
-                    txtColumn23.setText(item.getString("DEBT"));
-                    txtColumn24.setText(item.getString("BALANCE"));
+                    txtCustName.setText(item.getString("CUSTNAME"));
+                    txtExpirePrice.setText(item.getString("EXPIREPRICE"));
+                    txtNowCost.setText(item.getString("NOWCOST"));
+                    txtDebt.setText(item.getString("DEBT"));
+                    txtRentalBalance.setText(item.getString("BALANCE"));
                     break;
             }
 
             if(row!=null){
-                // Only rows at or above colCount become clickable and get the alternating
-                // light-blue and white colors. This keeps header rows out of the click and color
-                // handling.
-                if(index>=colCount) {
+                // Only rows at or above firstClickableIndex become clickable and get the
+                // alternating light-blue and white colors. This keeps header rows out of the click
+                // and color handling.
+                if(index>=firstClickableIndex) {
                     row.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             goPage(item);

@@ -62,7 +62,7 @@ public class Tab_01_Fragment extends Fragment {
 
     private Context m_myApp;
     private PowerManager m_pm;
-    private ProgressDialog loagindDialog = null;
+    private ProgressDialog loadingDialog = null;
     private SOrderList orderList;
 
     private int m_iSound;		//콜 알림음
@@ -101,8 +101,8 @@ public class Tab_01_Fragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if(loagindDialog != null){
-            loagindDialog.dismiss();
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
         }
 
 
@@ -126,11 +126,11 @@ public class Tab_01_Fragment extends Fragment {
         Toast.makeText(m_myApp, "콜리스트 가져오는중... ", Toast.LENGTH_SHORT).show();
 
         HashMap<String, String> map = ServiceGenerator.createParam(getContext());
-        getAppVersionCheck(map);
+        getOrderList(map);
 
     }
 
-    private void getAppVersionCheck(HashMap<String, String> map) {
+    private void getOrderList(HashMap<String, String> map) {
 
         // The call is asynchronous. On Android, Retrofit delivers onResponse and onFailure on the
         // main thread, so the adapter can be touched there.
@@ -151,7 +151,7 @@ public class Tab_01_Fragment extends Fragment {
 
                     // The expected shape is {"receivedData":{"arrData":[...]}}. A missing key
                     // throws here, before DelAll, so the current list is left untouched.
-                    JSONArray coinArray = obj.getJSONObject("receivedData").getJSONArray("arrData");
+                    JSONArray arrData = obj.getJSONObject("receivedData").getJSONArray("arrData");
 
                     Boolean bValue = false;
 
@@ -161,15 +161,15 @@ public class Tab_01_Fragment extends Fragment {
                     // loop and leaves the list as it is at that point.
                     m_orderList.DelAll();
 
-                    for (int i = 0; i < coinArray.length(); i++) {
+                    for (int i = 0; i < arrData.length(); i++) {
 
-                        JSONObject json = coinArray.getJSONObject(i);
+                        JSONObject json = arrData.getJSONObject(i);
 
                         SOrderList sOrderList = new SOrderList();
 
                         // uid arrives as a string. A non-numeric value throws
                         // NumberFormatException and abandons the whole response.
-                        sOrderList.m_iUid = Integer.parseInt(json.getString("uid").toString());
+                        sOrderList.m_iUid = Integer.parseInt(json.getString("uid"));
                         if (sOrderList.m_iUid > currentMaxOrderIdx) {
                             currentMaxOrderIdx = sOrderList.m_iUid;
                         }
@@ -178,22 +178,22 @@ public class Tab_01_Fragment extends Fragment {
                         sOrderList.m_strODate = json.getString("wdate");				// 접수시간
                         sOrderList.m_strOAddr = json.getString("o_addr");							// 매장주소
                         // The cast to short keeps only the low 16 bits, so 40000 becomes -25536.
-                        sOrderList.m_sOCost = (short) Integer.parseInt(json.getString("o_cost").toString());							// 접수비용
+                        sOrderList.m_sOCost = (short) Integer.parseInt(json.getString("o_cost"));							// 접수비용
                         // byteValue keeps only the low 8 bits, so 300 becomes 44. The same applies
                         // to o_state and pay_kind.
-                        sOrderList.m_byLevel = Integer.valueOf(Integer.parseInt(json.getString("sp_level").toString())).byteValue();								// 등급
-                        sOrderList.m_iTimeReserve = Integer.parseInt(json.getString("time_reserve").toString());		// 예약시간(분)
-                        sOrderList.m_byOState = Integer.valueOf(Integer.parseInt(json.getString("o_state").toString())).byteValue();							// 진행상태(최고자리수 접수여부)
+                        sOrderList.m_byLevel = Integer.valueOf(Integer.parseInt(json.getString("sp_level"))).byteValue();								// 등급
+                        sOrderList.m_iTimeReserve = Integer.parseInt(json.getString("time_reserve"));		// 예약시간(분)
+                        sOrderList.m_byOState = Integer.valueOf(Integer.parseInt(json.getString("o_state"))).byteValue();							// 진행상태(최고자리수 접수여부)
                         sOrderList.m_strSAddr = json.getString("sp_simple_addr");						// 구역 주소
-                        sOrderList.m_iReqTime = Integer.parseInt(json.getString("req_time").toString());							// 배달 예상 시간
+                        sOrderList.m_iReqTime = Integer.parseInt(json.getString("req_time"));							// 배달 예상 시간
 
                         // 배달대행 추가
                         try {
                             // These fields are optional. A failure here is swallowed, so fields
                             // set before it keep their values and the rest keep their defaults.
-                            sOrderList.m_sCallKind = (short) Integer.parseInt(json.getString("sp_kind").toString());
-                            sOrderList.m_iOrderCost = Integer.parseInt(json.getString("order_cost").toString());
-                            sOrderList.m_byPayKind = Integer.valueOf(Integer.parseInt(json.getString("pay_kind").toString())).byteValue();
+                            sOrderList.m_sCallKind = (short) Integer.parseInt(json.getString("sp_kind"));
+                            sOrderList.m_iOrderCost = Integer.parseInt(json.getString("order_cost"));
+                            sOrderList.m_byPayKind = Integer.valueOf(Integer.parseInt(json.getString("pay_kind"))).byteValue();
                             sOrderList.m_strSpLat = json.getString("sp_lat");				// 위도
                             sOrderList.m_strSpLng = json.getString("sp_lng");				// 경도
 
@@ -393,7 +393,7 @@ public class Tab_01_Fragment extends Fragment {
             if (view == null) {
                 // Inflated with the parent but not attached, so the parent's layout params apply
                 // to the row.
-                view = (View) m_inflater.inflate(m_iLayout, viewgroup, false);
+                view = m_inflater.inflate(m_iLayout, viewgroup, false);
             }
             SOrderList sOrderList = getItem(i);
             if (sOrderList != null) {
