@@ -34,7 +34,7 @@ public class DirectorResultInfo {
     private String debt;
 
     private String expireprice;
-    private String ip_cost, prodname, cnt, total_ip, ip_gongbo, ip_yongbo, ip_vat, ip_sub, total_ip_cnt;
+    private String ip_cost, prodname, cnt, total_ip, ip_gongbo, ip_yongbo, ip_vat, ip_sup, total_ip_cnt;
     private String gongbo, gongfee, gongtotal, yongbo, yongfee, yongtotal, cost;
     private String workdate, jiprodclsname, price, prodcnt;
     private String dcnt, scnt, strMonths;
@@ -182,12 +182,12 @@ public class DirectorResultInfo {
         this.total_ip_cnt = total_ip_cnt;
     }
 
-    public String getIp_sub() {
-        return ip_sub;
+    public String getIp_sup() {
+        return ip_sup;
     }
 
-    public void setIp_sub(String ip_sub) {
-        this.ip_sub = ip_sub;
+    public void setIp_sup(String ip_sup) {
+        this.ip_sup = ip_sup;
     }
 
     public String getIp_vat() {

@@ -229,7 +229,7 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 							((TextView) convertView.findViewById(R.id.TOTAL_IP)).setText(data2Map.getString("TOTAL_IP"));
 
 							item.setTotal_ip_cnt(data2Map.getString("TOTAL_IP_CNT"));
-							item.setIp_sub(data2Map.getString("IP_SUP"));
+							item.setIp_sup(data2Map.getString("IP_SUP"));
 							item.setIp_vat(data2Map.getString("IP_VAT"));
 							item.setIp_yongbo(data2Map.getString("IP_YONGBO"));
 							item.setIp_gongbo(data2Map.getString("IP_GONGBO"));
@@ -373,7 +373,7 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 
 
 					((TextView) view.findViewById(R.id.TOTAL_IP_CNT)).setText(item.getTotal_ip_cnt());
-					((TextView) view.findViewById(R.id.IP_SUP)).setText(item.getIp_sub());
+					((TextView) view.findViewById(R.id.IP_SUP)).setText(item.getIp_sup());
 					((TextView) view.findViewById(R.id.IP_VAT)).setText(item.getIp_vat());
 					((TextView) view.findViewById(R.id.IP_YONGBO)).setText(item.getIp_yongbo());
 					((TextView) view.findViewById(R.id.IP_GONGBO)).setText(item.getIp_gongbo());
