@@ -49,10 +49,9 @@ public class DirectorResultInfo {
     }
 
     /**
-     * Despite the set prefix this appends, so calling it twice adds two entries and never replaces
-     * the first.
+     * Calling it twice adds two entries and never replaces the first.
      */
-    public void setSupNameList(String jiprodclsname) {
+    public void addSupName(String jiprodclsname) {
         this.supNameList.add(jiprodclsname);
     }
 
@@ -63,7 +62,7 @@ public class DirectorResultInfo {
     /**
      * Appends one price; its index must match the date, name and count added for the same row.
      */
-    public void setSupPriceList(String price) {
+    public void addSupPrice(String price) {
         this.supPriceList.add(price);
     }
 
@@ -71,7 +70,7 @@ public class DirectorResultInfo {
         return supCntList;
     }
 
-    public void setSupCntList(String cnt) {
+    public void addSupCnt(String cnt) {
         this.supCntList.add(cnt);
     }
 
@@ -80,9 +79,9 @@ public class DirectorResultInfo {
     }
 
     /**
-     * Appends rather than replaces, the same as the other list setters.
+     * Appends rather than replaces, the same as the other add methods.
      */
-    public void setSupDateList(String workdate) {
+    public void addSupDate(String workdate) {
         this.supDateList.add(workdate);
     }
 
@@ -90,7 +89,7 @@ public class DirectorResultInfo {
      * The prod lists follow the same append rule, so name, count and total at one index describe
      * the same row only if they were added together.
      */
-    public void setProdNameList(String prodname) {
+    public void addProdName(String prodname) {
         this.prodNameList.add(prodname);
     }
 
@@ -98,7 +97,7 @@ public class DirectorResultInfo {
         return prodNameList;
     }
 
-    public void setProdCntList(String prodcnt) {
+    public void addProdCnt(String prodcnt) {
         this.prodCntList.add(prodcnt);
     }
 
@@ -110,7 +109,7 @@ public class DirectorResultInfo {
      * The parameter name is unrelated to the chul_total field; this only appends to prodTotalList
      * and leaves chul_total as it was.
      */
-    public void setProdTotalList(String chul_total) {
+    public void addProdTotal(String chul_total) {
         this.prodTotalList.add(chul_total);
     }
 

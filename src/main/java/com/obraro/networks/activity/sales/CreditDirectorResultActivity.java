@@ -194,8 +194,8 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 
 								// Each row is appended, so the item keeps every product row of
 								// the month.
-								item.setProdNameList(list.getString("PRODNAME"));
-								item.setProdTotalList(list.getString("IP_COST"));
+								item.addProdName(list.getString("PRODNAME"));
+								item.addProdTotal(list.getString("IP_COST"));
 
 								dataList.addView(newRow);
 							}
@@ -277,9 +277,9 @@ public class CreditDirectorResultActivity extends BaseActivity  {
 
 								// The data3 rows go to their own lists, apart from the product
 								// rows above.
-								item.setSupNameList(list.getString("PRODNAME"));
-								item.setSupCntList(list.getString("CNT"));
-								item.setSupPriceList(list.getString("COST"));
+								item.addSupName(list.getString("PRODNAME"));
+								item.addSupCnt(list.getString("CNT"));
+								item.addSupPrice(list.getString("COST"));
 
 
 								data3List.addView(newRow);

@@ -182,9 +182,9 @@ public class SalesDirectorResultActivity extends BaseActivity{
 
 
                                     //--data
-                                    directorInfo.setProdNameList(prodObject.getString("PRODNAME"));
-                                    directorInfo.setProdCntList(prodObject.getString("CNT"));
-                                    directorInfo.setProdTotalList(prodObject.getString("CHUL_TOTAL"));
+                                    directorInfo.addProdName(prodObject.getString("PRODNAME"));
+                                    directorInfo.addProdCnt(prodObject.getString("CNT"));
+                                    directorInfo.addProdTotal(prodObject.getString("CHUL_TOTAL"));
                                 }
 
                                 // get() and getString() throw when a key is absent, which aborts
@@ -241,10 +241,10 @@ public class SalesDirectorResultActivity extends BaseActivity{
                                     directorInfo.setPrice(supObject.getString("PRICE"));
 
                                     //--data
-                                    directorInfo.setSupDateList(supObject.getString("WORKDATE"));
-                                    directorInfo.setSupNameList(supObject.getString("JIPRODCLSNAME"));
-                                    directorInfo.setSupCntList(supObject.getString("CNT"));
-                                    directorInfo.setSupPriceList(supObject.getString("PRICE"));
+                                    directorInfo.addSupDate(supObject.getString("WORKDATE"));
+                                    directorInfo.addSupName(supObject.getString("JIPRODCLSNAME"));
+                                    directorInfo.addSupCnt(supObject.getString("CNT"));
+                                    directorInfo.addSupPrice(supObject.getString("PRICE"));
 
                                 }
 
