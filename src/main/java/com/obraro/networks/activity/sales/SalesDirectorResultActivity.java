@@ -172,7 +172,7 @@ public class SalesDirectorResultActivity extends BaseActivity{
                                 // 구매액
                                 JSONArray ProdJsonArray = jobject.getJSONArray("prodList");
                                 // The single-value setters are overwritten on each product, ending
-                                // with the last product's values; the list setters are what the
+                                // with the last product's values; the add methods are what the
                                 // page table reads.
                                 for (int j = 0; j < ProdJsonArray.length(); j++) {
                                     JSONObject prodObject = (JSONObject) ProdJsonArray.get(j);
@@ -232,7 +232,7 @@ public class SalesDirectorResultActivity extends BaseActivity{
 
                                 JSONArray supJsonArray = jobject.getJSONArray("supportList");
                                 // As with products, the single-value setters keep only the last
-                                // support entry, while the list setters feed the support table.
+                                // support entry, while the add methods feed the support table.
                                 for (int x = 0; x < supJsonArray.length(); x++) {
                                     JSONObject supObject = (JSONObject) supJsonArray.get(x);
                                     directorInfo.setWorkdate(supObject.getString("WORKDATE"));
