@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void onSelectItem(LoginUserInfo item) {
                                     Common.setLoginUserInfo(item);
-                                    goLogninOk();
+                                    goLoginOk();
                                 }
                             });
                             dialog.show(getSupportFragmentManager(), "LoginSearchDialog");
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
                             item.setPrivacy_agree(object.getString("privacy_agree"));
 
                             Common.setLoginUserInfo(item);
-                            goLogninOk();
+                            goLoginOk();
 
                         } else {
                             showToastMessage("로그인정보가 없습니다.", true);
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void goLogninOk() {
+    private void goLoginOk() {
         moveIntent = new Intent(LoginActivity.this, MainActivity.class);
         mHandler = new Handler();
         mHandler.postDelayed(mRunnable, 100);

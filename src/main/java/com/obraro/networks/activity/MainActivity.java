@@ -51,15 +51,15 @@ public class MainActivity extends BaseActivity {
     private TextView noti;
 
     private static final int BEARING_OFFSET = 20;
-    private static final int ANIMATE_SPEEED_TURN = 1500;
+    private static final int ANIMATE_SPEED_TURN = 1500;
 
-    private static final int ANIMATE_SPEEED = 1500;
+    private static final int ANIMATE_SPEED = 1500;
 
     DrawerLayout myDrawerLayout;
 
     NavigationView myNavigationView;
 
-    TextView txtVer2, tvHearder;
+    TextView txtVer2, tvHeader;
 
     private View headerView;
     private long backTime;
@@ -100,10 +100,10 @@ public class MainActivity extends BaseActivity {
         else
             txtVer2.setText("(v " + CommonUtil.GetStrVersionCode(this) + ")");
 
-        tvHearder = (TextView) headerView.findViewById(R.id.tvHeader);
+        tvHeader = (TextView) headerView.findViewById(R.id.tvHeader);
         // Common.LOGIN_INFO must already be filled in before this activity starts; it is read here
         // without a null check.
-        tvHearder.setText(Common.LOGIN_INFO.getManagename() + "님");
+        tvHeader.setText(Common.LOGIN_INFO.getManagename() + "님");
 
         ActionBarDrawerToggle myToggle =
                 new ActionBarDrawerToggle(this,
