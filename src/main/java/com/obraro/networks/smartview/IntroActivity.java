@@ -52,7 +52,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class IntroActivity extends BaseActivity {
-    private final int RESULT_PERMISSION_REQUEST_READ_CONTACTS = 1000;
+    private final int RESULT_PERMISSION_REQUEST = 1000;
     private Runnable mRunnable;
     private Handler mHandler;
     private boolean isDialog;
@@ -215,7 +215,7 @@ public class IntroActivity extends BaseActivity {
 
         List permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            ActivityCompat.requestPermissions(this, permissions, RESULT_PERMISSION_REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(this, permissions, RESULT_PERMISSION_REQUEST);
         }
     }
 
@@ -223,7 +223,7 @@ public class IntroActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the request code used by DoRequestPermission is handled.
         switch (requestCode) {
-            case RESULT_PERMISSION_REQUEST_READ_CONTACTS:
+            case RESULT_PERMISSION_REQUEST:
                 // If request is cancelled, the result arrays are empty.
                 int countPms = 0;
                 // When the request is cancelled the arrays are empty and nothing happens.
