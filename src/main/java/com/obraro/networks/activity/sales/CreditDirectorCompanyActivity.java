@@ -194,9 +194,7 @@ public class CreditDirectorCompanyActivity extends BaseActivity
                               @Override
                               public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                  SellerInfo item = (SellerInfo) commAdapter.getItem(position);
-                                 Intent intent = null;
-                                 intent = new Intent();
-                                 intent = new Intent(mContext, CreditDirectorResultActivity.class);
+                                 Intent intent = new Intent(mContext, CreditDirectorResultActivity.class);
                                  intent.putExtra("makerid", item.getCustid());
                                  intent.putExtra("custname", item.getAddress());
                                  intent.putExtra("workdate1", workdate1);
