@@ -258,23 +258,23 @@ public class ControlCarFragment extends Fragment {
                     // The date is read back from the button text instead of a field, so the picker
                     // opens on whatever day is currently displayed.
                     String[] strings = btnCalender.getText().toString().split("-");
-                    CalendarUtil._birthYear = Integer.parseInt(strings[0]);
+                    CalendarUtil._year = Integer.parseInt(strings[0]);
                     // Calendar and DatePickerDialog count months from 0, while the text shows them
                     // from 1, so "03" becomes 2 here.
                     CalendarUtil._month = Integer.parseInt(strings[1]) - 1;
                     // The third part still carries the weekday suffix (e.g. "05 X요일"), so only its
                     // first two characters are parsed as the day.
                     CalendarUtil._day = Integer.parseInt(strings[2].substring(0, 2));
-                    new DatePickerDialog(mainActivity, onDateSetListener, CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day).show();
+                    new DatePickerDialog(mainActivity, onDateSetListener, CalendarUtil._year, CalendarUtil._month, CalendarUtil._day).show();
                     break;
                 case R.id.btnBefore:
                     // Once a day has been chosen by picker or arrows (_startcal == 1), stepping
                     // starts from the _start fields. Before that, it starts from the today values
-                    // held in _birthYear/_month/_day.
+                    // held in _year/_month/_day.
                     if (CalendarUtil._startcal == 1) {
                         CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, CalendarUtil._startday);
                     } else {
-                        CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+                        CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
                     }
 
                     // Calendar.add carries across month and year boundaries, e.g. stepping back
@@ -299,7 +299,7 @@ public class ControlCarFragment extends Fragment {
                     if (CalendarUtil._startcal == 1) {
                         CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, CalendarUtil._startday);
                     } else {
-                        CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+                        CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
                     }
 
                     CalendarUtil.calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -374,13 +374,13 @@ public class ControlCarFragment extends Fragment {
      * With _calMode 0 the chosen month becomes the start, pinned to day 1. Otherwise it becomes
      * the end, also on day 1.
      */
-    private DatePickerDialog.OnDateSetListener onBirthDateSetListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener onMonthSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             CalendarUtil._selectCal = true;
-            CalendarUtil._birthYear = year;
+            CalendarUtil._year = year;
             CalendarUtil._month = monthOfYear;
             CalendarUtil._day = dayOfMonth;
-            CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+            CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
 
             if (CalendarUtil._calMode == 0) {
                 CalendarUtil._startcal = 1;
@@ -419,10 +419,10 @@ public class ControlCarFragment extends Fragment {
             // Without a user selection the display falls back to the values calToday fills in, and
             // _tm is used as the already 1-based month.
             CalendarUtil.calToday();
-            CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+            CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
             CalendarUtil.selectDay();
             btnCalender.setText(new StringBuilder()
-                    .append(CalendarUtil._birthYear).append("-")
+                    .append(CalendarUtil._year).append("-")
                     .append((CalendarUtil._tm > 9) ? CalendarUtil._tm : ("0" + CalendarUtil._tm)).append("-")
                     .append((CalendarUtil._day > 9) ? CalendarUtil._day : ("0" + CalendarUtil._day))
                     .append(" ").append(CalendarUtil.korDayOfWeek).append("요일").toString());

@@ -38,7 +38,7 @@ public class DailyFragment extends Fragment {
 
     public static String TAG = "DailyFragment";
 
-    public static int _birthYear;
+    public static int _year;
     public static int _month;
     public static int _day;
 
@@ -78,7 +78,7 @@ public class DailyFragment extends Fragment {
         calendar = Calendar.getInstance(TimeZone.getDefault());
         _day = calendar.get(Calendar.DAY_OF_MONTH);
         _month = calendar.get(Calendar.MONTH);
-        _birthYear = calendar.get(Calendar.YEAR);
+        _year = calendar.get(Calendar.YEAR);
 
         table_dailyMap = (TableLayout) view.findViewById(R.id.table_dailyMap);
         dailyListView = (ListView) view.findViewById(R.id.dailyListView);
@@ -91,12 +91,12 @@ public class DailyFragment extends Fragment {
 
                 String[] tmpDate = btnCalender.getText().toString().split("-");
 
-                _birthYear = Integer.parseInt(tmpDate[0]);
+                _year = Integer.parseInt(tmpDate[0]);
                 _month =  Integer.parseInt(tmpDate[1]);
 
                 MonthYearPickerDialog monthyear = new MonthYearPickerDialog();
 
-                monthyear.setMonthYearPickerDialog(_birthYear, _month);
+                monthyear.setMonthYearPickerDialog(_year, _month);
                 monthyear.setListener(onDateSetListener);
                 monthyear.show(mainActivity.getSupportFragmentManager(), "MonthYearPickerDialog");
             }
@@ -109,7 +109,7 @@ public class DailyFragment extends Fragment {
                 calendar.add(Calendar.MONTH, -1);
                 _day = calendar.get(Calendar.DAY_OF_MONTH);
                 _month = calendar.get(Calendar.MONTH);
-                _birthYear = calendar.get(Calendar.YEAR);
+                _year = calendar.get(Calendar.YEAR);
 
                 updateDisplay();
             }
@@ -122,7 +122,7 @@ public class DailyFragment extends Fragment {
                 calendar.add(Calendar.MONTH, 1);
                 _day = calendar.get(Calendar.DAY_OF_MONTH);
                 _month = calendar.get(Calendar.MONTH);
-                _birthYear = calendar.get(Calendar.YEAR);
+                _year = calendar.get(Calendar.YEAR);
 
                 updateDisplay();
             }
@@ -140,10 +140,10 @@ public class DailyFragment extends Fragment {
 
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-            _birthYear = year;
+            _year = year;
             _month = monthOfYear;
             _day = dayOfMonth;
-            calendar.set(_birthYear, _month, _day);
+            calendar.set(_year, _month, _day);
             updateDisplay();
         }
     };
@@ -151,7 +151,7 @@ public class DailyFragment extends Fragment {
     private void updateDisplay() {
         int nMonth = _month+1;
 
-        btnCalender.setText(new StringBuilder().append(_birthYear).append("-")
+        btnCalender.setText(new StringBuilder().append(_year).append("-")
                 .append(nMonth>9 ? nMonth : "0"+nMonth));
 
         goSearchData();

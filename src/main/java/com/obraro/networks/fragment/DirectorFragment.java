@@ -193,10 +193,10 @@ public class DirectorFragment extends Fragment {
                 CalendarUtil._calMode = 0;
                 // Expects "yyyy-MM" text. Anything else makes parseInt throw here.
                 String[] arrWork = btnCalFrom.getText().toString().split("-");
-                CalendarUtil._birthYear = Integer.parseInt(arrWork[0]);
+                CalendarUtil._year = Integer.parseInt(arrWork[0]);
                 CalendarUtil._month = Integer.parseInt(arrWork[1]);
                 MonthYearPickerDialog pickerMonthDialog = new MonthYearPickerDialog();
-                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._birthYear, CalendarUtil._month);
+                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._year, CalendarUtil._month);
                 pickerMonthDialog.setListener(onDateSetListener);
 
                 pickerMonthDialog.show(mainActivity.getSupportFragmentManager(), "MonthYearPickerDialog");
@@ -208,10 +208,10 @@ public class DirectorFragment extends Fragment {
             public void onClick(View v) {
                 CalendarUtil._calMode = 0;
                 String[] arrWork = btnCalFrom.getText().toString().split("-");
-                CalendarUtil._birthYear = Integer.parseInt(arrWork[0]);
+                CalendarUtil._year = Integer.parseInt(arrWork[0]);
                 CalendarUtil._month = Integer.parseInt(arrWork[1]);
                 MonthYearPickerDialog pickerMonthDialog = new MonthYearPickerDialog();
-                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._birthYear, CalendarUtil._month);
+                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._year, CalendarUtil._month);
                 pickerMonthDialog.setListener(onDateSetListener);
 
                 pickerMonthDialog.show(mainActivity.getSupportFragmentManager(), "MonthYearPickerDialog");
@@ -223,10 +223,10 @@ public class DirectorFragment extends Fragment {
             public void onClick(View v) {
                 CalendarUtil._calMode = 1;
                 String[] arrWork = btnCalTo.getText().toString().split("-");
-                CalendarUtil._birthYear = Integer.parseInt(arrWork[0]);
+                CalendarUtil._year = Integer.parseInt(arrWork[0]);
                 CalendarUtil._month = Integer.parseInt(arrWork[1]);
                 MonthYearPickerDialog pickerMonthDialog = new MonthYearPickerDialog();
-                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._birthYear, CalendarUtil._month);
+                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._year, CalendarUtil._month);
                 pickerMonthDialog.setListener(onDateSetListener);
 
                 pickerMonthDialog.show(mainActivity.getSupportFragmentManager(), "MonthYearPickerDialog");
@@ -238,10 +238,10 @@ public class DirectorFragment extends Fragment {
             public void onClick(View v) {
                 CalendarUtil._calMode = 1;
                 String[] arrWork = btnCalTo.getText().toString().split("-");
-                CalendarUtil._birthYear = Integer.parseInt(arrWork[0]);
+                CalendarUtil._year = Integer.parseInt(arrWork[0]);
                 CalendarUtil._month = Integer.parseInt(arrWork[1]);
                 MonthYearPickerDialog pickerMonthDialog = new MonthYearPickerDialog();
-                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._birthYear, CalendarUtil._month);
+                pickerMonthDialog.setMonthYearPickerDialog(CalendarUtil._year, CalendarUtil._month);
                 pickerMonthDialog.setListener(onDateSetListener);
 
                 pickerMonthDialog.show(mainActivity.getSupportFragmentManager(), "MonthYearPickerDialog");
@@ -328,12 +328,12 @@ public class DirectorFragment extends Fragment {
 
             // Marks a user choice, so updateDisplay stops resetting both fields to today.
             CalendarUtil._selectCal = true;
-            CalendarUtil._birthYear = yy;
+            CalendarUtil._year = yy;
             // mm is 0-based as in java.util.Calendar. updateDisplay adds 1 for display, so mm 2 is
             // shown as "03".
             CalendarUtil._month = mm;
             CalendarUtil._day = day;
-            CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+            CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
 
             if(CalendarUtil._calMode == 0) {
                 // A start pick is stored as the 1st of that month, and the shared calendar is
@@ -400,7 +400,7 @@ public class DirectorFragment extends Fragment {
             if (CalendarUtil._startcal == 1) {
                 CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, 1);
             } else {
-                CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, 1);
+                CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, 1);
             }
 
             switch (v.getId()) {
@@ -423,7 +423,7 @@ public class DirectorFragment extends Fragment {
 
     /**
      * Writes both month fields from CalendarUtil. A field whose month the user hasn't chosen falls
-     * back to _birthYear and _tm. Months under 10 get a leading zero, giving "yyyy-MM".
+     * back to _year and _tm. Months under 10 get a leading zero, giving "yyyy-MM".
      */
     private void updateDisplay() {
         if (CalendarUtil._selectCal) {
@@ -434,20 +434,20 @@ public class DirectorFragment extends Fragment {
                 btnCalFrom.setText(CalendarUtil._startyear + "-" + (sTm > 9 ? sTm : "0" + sTm));
                 btnCalTo.setText(CalendarUtil._endyear + "-" + (eTm > 9 ? eTm : "0" + eTm));
             } else if (CalendarUtil._startcal == 0 && CalendarUtil._endcal == 1) {
-                btnCalFrom.setText(CalendarUtil._birthYear + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
+                btnCalFrom.setText(CalendarUtil._year + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
                 btnCalTo.setText(CalendarUtil._endyear + "-" + (eTm > 9 ? eTm : "0" + eTm));
             } else if (CalendarUtil._startcal == 1 && CalendarUtil._endcal == 0) {
                 btnCalFrom.setText(CalendarUtil._startyear + "-" + (sTm > 9 ? sTm : "0" + sTm));
-                btnCalTo.setText(CalendarUtil._birthYear + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
+                btnCalTo.setText(CalendarUtil._year + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
             } else {
-                btnCalFrom.setText(CalendarUtil._birthYear + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
-                btnCalTo.setText(CalendarUtil._birthYear + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
+                btnCalFrom.setText(CalendarUtil._year + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
+                btnCalTo.setText(CalendarUtil._year + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
             }
         } else {
             // With no choice yet, both fields show the current month as set by calToday.
             CalendarUtil.calToday();
-            btnCalFrom.setText(CalendarUtil._birthYear + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
-            btnCalTo.setText(CalendarUtil._birthYear + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
+            btnCalFrom.setText(CalendarUtil._year + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
+            btnCalTo.setText(CalendarUtil._year + "-" + (CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm));
         }
     }
 
@@ -460,7 +460,7 @@ public class DirectorFragment extends Fragment {
 
                 CalendarUtil._startday = CalendarUtil._day;
                 CalendarUtil._startmonth = CalendarUtil._month;
-                CalendarUtil._startyear = CalendarUtil._birthYear;
+                CalendarUtil._startyear = CalendarUtil._year;
 
                 int sTm = CalendarUtil._startmonth + 1;
                 CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, CalendarUtil._startday);
@@ -470,7 +470,7 @@ public class DirectorFragment extends Fragment {
         }
         else
         {
-            btnCalTo.setText(CalendarUtil._birthYear + "-" + (nextMonth > 9 ? nextMonth : "0" + nextMonth));
+            btnCalTo.setText(CalendarUtil._year + "-" + (nextMonth > 9 ? nextMonth : "0" + nextMonth));
         }
 
     }

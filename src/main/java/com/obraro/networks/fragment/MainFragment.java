@@ -158,12 +158,12 @@ public class MainFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// _startcal == 1 means the _start* fields hold the shown date. Otherwise the
-				// _birthYear/_month/_day fields do. Stepping starts from whichever set is active,
+				// _year/_month/_day fields do. Stepping starts from whichever set is active,
 				// and afterwards always moves to the _start* set.
 				if (CalendarUtil._startcal == 1) {
 					CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, CalendarUtil._startday);
 				} else {
-					CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+					CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
 				}
 				// Calendar.add rolls across month and year, so 1 March minus one day gives the
 				// last day of February.
@@ -185,7 +185,7 @@ public class MainFragment extends Fragment {
 				if (CalendarUtil._startcal == 1) {
 					CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, CalendarUtil._startday);
 				} else {
-					CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+					CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
 				}
 				CalendarUtil.calendar.add(Calendar.DATE, 1);
 				CalendarUtil._startday = CalendarUtil.calendar.get(Calendar.DATE); // 일
@@ -208,12 +208,12 @@ public class MainFragment extends Fragment {
 				String date = btnCalender.getText().toString();
 				String[] dd = date.split("-");
 
-				CalendarUtil._birthYear = Integer.parseInt(dd[0]);
+				CalendarUtil._year = Integer.parseInt(dd[0]);
 				// DatePickerDialog and Calendar use 0-based months, while the text is 1-based.
 				CalendarUtil._month = Integer.parseInt(dd[1]) - 1;
 				CalendarUtil._day = Integer.parseInt(dd[2].substring(0, 2));
 
-				new DatePickerDialog(mainActivity, onDateSetListener, CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day).show();
+				new DatePickerDialog(mainActivity, onDateSetListener, CalendarUtil._year, CalendarUtil._month, CalendarUtil._day).show();
 			}
 		});
 
@@ -224,11 +224,11 @@ public class MainFragment extends Fragment {
 				String date = btnCalender.getText().toString();
 				String[] dd = date.split("-");
 
-				CalendarUtil._birthYear = Integer.parseInt(dd[0]);
+				CalendarUtil._year = Integer.parseInt(dd[0]);
 				CalendarUtil._month = Integer.parseInt(dd[1]) - 1;
 				CalendarUtil._day = Integer.parseInt(dd[2].substring(0, 2));
 
-				new DatePickerDialog(mainActivity, onDateSetListener, CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day).show();
+				new DatePickerDialog(mainActivity, onDateSetListener, CalendarUtil._year, CalendarUtil._month, CalendarUtil._day).show();
 			}
 		});
 		return view;
@@ -242,10 +242,10 @@ public class MainFragment extends Fragment {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			CalendarUtil._selectCal = true;
 			CalendarUtil._startcal = 1;
-			CalendarUtil._birthYear = year;
+			CalendarUtil._year = year;
 			CalendarUtil._month = monthOfYear;
 			CalendarUtil._day = dayOfMonth;
-			CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+			CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
 
 			if (CalendarUtil._startcal == 1) {
 				CalendarUtil._startday = dayOfMonth;
@@ -293,10 +293,10 @@ public class MainFragment extends Fragment {
 			// No date picked yet: today's date is taken. The month is written from _tm rather than
 			// from _month + 1.
 			CalendarUtil.calToday();
-			CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+			CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
 			CalendarUtil.selectDay();
 
-			today = new StringBuilder().append(CalendarUtil._birthYear).append("-").append((CalendarUtil._tm > 9) ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append((CalendarUtil._day > 9) ? CalendarUtil._day : "0" + CalendarUtil._day).append(" ").append(CalendarUtil.korDayOfWeek).append("요일").toString();
+			today = new StringBuilder().append(CalendarUtil._year).append("-").append((CalendarUtil._tm > 9) ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append((CalendarUtil._day > 9) ? CalendarUtil._day : "0" + CalendarUtil._day).append(" ").append(CalendarUtil.korDayOfWeek).append("요일").toString();
 			btnCalender.setText(today);
 		}
 

@@ -41,7 +41,7 @@ public class MainMenuFragment extends Fragment {
 	FragmentTransaction myFragmentTransaction;
 	private LayoutInflater rootInflater;
 	public static Calendar calendar;
-	public static int _birthYear;
+	public static int _year;
 	public static int _month;
 	public static int _day;
 	public static String _searchDate;
@@ -80,12 +80,12 @@ public class MainMenuFragment extends Fragment {
 
 		_day = calendar.get(Calendar.DAY_OF_MONTH);
 		_month = calendar.get(Calendar.MONTH) + 1;
-		_birthYear = calendar.get(Calendar.YEAR);
+		_year = calendar.get(Calendar.YEAR);
 
 		// Month is zero-based in Calendar, hence the +1 above; single-digit months and days get a
 		// leading zero, e.g. March 5 gives "2024-03" here and "2024-03-05" below.
-		_searchDate = _birthYear + "-" + (_month > 9 ?  _month:"0" + _month);
-		_strToday = _birthYear + "-"+ (_month > 9 ?  _month:"0" + _month) + "-" + (_day > 9 ?  _day:"0" + _day);
+		_searchDate = _year + "-" + (_month > 9 ?  _month:"0" + _month);
+		_strToday = _year + "-"+ (_month > 9 ?  _month:"0" + _month) + "-" + (_day > 9 ?  _day:"0" + _day);
 
 		tvToday.setText(_strToday);
 

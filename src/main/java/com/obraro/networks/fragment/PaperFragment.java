@@ -60,16 +60,16 @@ public class PaperFragment extends Fragment {
 
     private int nPage = 0;
     private int _calMode = 0;   // 0:from , 1:to
-    private int _birthYear,_day, _month;
+    private int _year,_day, _month;
     private Calendar calendar;
     private View.OnClickListener calSetOnclickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Steps one day from the shown date, which _birthYear, _month and _day hold.
-            calendar.set(_birthYear, _month, _day);
+            // Steps one day from the shown date, which _year, _month and _day hold.
+            calendar.set(_year, _month, _day);
             _day = calendar.get(Calendar.DATE);
             _month = calendar.get(Calendar.MONTH);
-            _birthYear = calendar.get(Calendar.YEAR);
+            _year = calendar.get(Calendar.YEAR);
             switch (v.getId()){
                 case R.id.btnCalBefore: {
                     calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -80,7 +80,7 @@ public class PaperFragment extends Fragment {
             }
             _day = calendar.get(Calendar.DATE);
             _month = calendar.get(Calendar.MONTH);
-            _birthYear = calendar.get(Calendar.YEAR);
+            _year = calendar.get(Calendar.YEAR);
 
             // Zero-pads month and day to two digits, the same format updateDisplay produces and
             // the date dialog handler parses. Example: month index 2 and day 7 give "03" and "07".
@@ -91,7 +91,7 @@ public class PaperFragment extends Fragment {
             String sCalD = "00";
             if(_day>9) sCalD = ""+_day;
             else sCalD = "0"+_day;
-            btnCalTo.setText(""+_birthYear + "-" + sCalM + "-" + sCalD);
+            btnCalTo.setText(""+_year + "-" + sCalM + "-" + sCalD);
         }
     };
     @Override
@@ -138,7 +138,7 @@ public class PaperFragment extends Fragment {
         calendar = Calendar.getInstance(TimeZone.getDefault());
         _day = calendar.get(Calendar.DATE);
         _month = calendar.get(Calendar.MONTH);
-        _birthYear = calendar.get(Calendar.YEAR);
+        _year = calendar.get(Calendar.YEAR);
         // Both modes format the same date into btnCalTo, so the second call only repeats the
         // first; _calMode ends at 1.
         _calMode = 0;
@@ -154,10 +154,10 @@ public class PaperFragment extends Fragment {
                 // on the shown date. Example: "2024-03-07" gives month 2 (zero-based) and day 7.
                 String selDate = btnCalTo.getText().toString();
                 String[] selDates = selDate.split("-");
-                _birthYear = Integer.parseInt(selDates[0]);
+                _year = Integer.parseInt(selDates[0]);
                 _month = Integer.parseInt(selDates[1])-1;
                 _day = Integer.parseInt(selDates[2]);
-                new DatePickerDialog(mContext, onDateSetListener, _birthYear, _month, _day).show();
+                new DatePickerDialog(mContext, onDateSetListener, _year, _month, _day).show();
             }
         });
 
@@ -225,18 +225,18 @@ public class PaperFragment extends Fragment {
         String sCalD = "00";
         if(_day>9) sCalD = ""+_day;
         else sCalD = "0"+_day;
-        btnCalTo.setText( ""+_birthYear + "-" + sCalM + "-" + sCalD );
+        btnCalTo.setText( ""+_year + "-" + sCalM + "-" + sCalD );
     }
     private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 
-            _birthYear = year;
+            _year = year;
             _month = monthOfYear;
             _day = dayOfMonth;
             // Keeps calendar in step with the picked date, from which the arrow buttons step.
-            calendar.set(_birthYear, _month, _day);
+            calendar.set(_year, _month, _day);
 
             updateDisplay();
         }

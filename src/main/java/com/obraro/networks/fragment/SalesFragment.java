@@ -580,7 +580,7 @@ public class SalesFragment extends Fragment {
             if (CalendarUtil._startcal == 1) {
                 CalendarUtil.calendar.set(CalendarUtil._startyear, CalendarUtil._startmonth, CalendarUtil._startday);
             } else {
-                CalendarUtil.calendar.set(CalendarUtil._birthYear, CalendarUtil._month, CalendarUtil._day);
+                CalendarUtil.calendar.set(CalendarUtil._year, CalendarUtil._month, CalendarUtil._day);
             }
             switch (v.getId()) {
                 case R.id.btnCalNow:
@@ -638,20 +638,20 @@ public class SalesFragment extends Fragment {
                 btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(sTm > 9 ? sTm: "0" + sTm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
                 btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(eTm > 9 ? eTm: "0" + eTm).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
             }else if((CalendarUtil._startcal==0) &&  (CalendarUtil._endcal==1)){
-                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
+                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._year).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
                 btnCalTo.setText(new StringBuilder().append(CalendarUtil._endyear).append("-").append(eTm > 9 ? eTm: "0" + eTm).append("-").append(CalendarUtil._endday > 9 ? CalendarUtil._endday : "0" + CalendarUtil._endday));
             }else if((CalendarUtil._startcal==1) &&  (CalendarUtil._endcal==0)){
                 btnCalFrom.setText(new StringBuilder().append(CalendarUtil._startyear).append("-").append(sTm > 9 ? sTm: "0" + sTm).append("-").append(CalendarUtil._startday > 9 ? CalendarUtil._startday : "0" + CalendarUtil._startday));
-                btnCalTo.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
+                btnCalTo.setText(new StringBuilder().append(CalendarUtil._year).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
             }else {
-                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
-                btnCalTo.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
+                btnCalFrom.setText(new StringBuilder().append(CalendarUtil._year).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
+                btnCalTo.setText(new StringBuilder().append(CalendarUtil._year).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
             }
         } else {
             // If nothing has been selected yet, both fields show today.
             CalendarUtil.calToday();
-            btnCalFrom.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
-            btnCalTo.setText(new StringBuilder().append(CalendarUtil._birthYear).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
+            btnCalFrom.setText(new StringBuilder().append(CalendarUtil._year).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
+            btnCalTo.setText(new StringBuilder().append(CalendarUtil._year).append("-").append(CalendarUtil._tm > 9 ? CalendarUtil._tm : "0" + CalendarUtil._tm).append("-").append(CalendarUtil._day > 9 ? CalendarUtil._day : "0" + CalendarUtil._day));
         }
     }
 

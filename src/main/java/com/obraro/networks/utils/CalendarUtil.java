@@ -25,7 +25,7 @@ public class CalendarUtil
 	public static int _endmonth;
 	public static int _endday;
 	public static int _endcal;
-	public static int _birthYear;
+	public static int _year;
 	public static boolean _selectCal = false;
 	
 	public static Calendar calendar;
@@ -43,7 +43,7 @@ public class CalendarUtil
 		// Calendar.MONTH is 0-based; _tm holds the 1-based month, for example 0 becomes 1 for
 		// January.
 		_month = calendar.get(Calendar.MONTH);
-		_birthYear = calendar.get(Calendar.YEAR);
+		_year = calendar.get(Calendar.YEAR);
 		_tm = _month + 1;
 		_td = _day;
 		
@@ -51,13 +51,13 @@ public class CalendarUtil
 		{
 			_startday = _day;
 			_startmonth = _month;
-			_startyear = _birthYear;
+			_startyear = _year;
 		}
 		if( _endcal == 1 )
 		{
 			_endday = _day;
 			_endmonth = _month;
-			_endyear = _birthYear;
+			_endyear = _year;
 		}
 	}
 	
