@@ -19,12 +19,12 @@ public class AdapterSpinnerDefault extends ArrayAdapter<String> {
 	private ArrayList<String> mArrayString;
 
 	/** 생성자 **/
-	public AdapterSpinnerDefault(Context context, int resource, ArrayList<String> arrayLabeData) {
+	public AdapterSpinnerDefault(Context context, int resource, ArrayList<String> arrayLabelData) {
 		// The same list object backs super and these overrides, so ArrayAdapter's add and remove
 		// change what getCount returns here.
-		super(context, resource, arrayLabeData);
+		super(context, resource, arrayLabelData);
 		this.mContext = context;
-		this.mArrayString = arrayLabeData;
+		this.mArrayString = arrayLabelData;
 	}
 
     @Override
