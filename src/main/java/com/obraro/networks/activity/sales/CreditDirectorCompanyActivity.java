@@ -153,14 +153,14 @@ public class CreditDirectorCompanyActivity extends BaseActivity
                String str = response.body().string();
                Dlog.d("str : " + str);
 
-               JSONObject responsObject = new JSONObject(str);
+               JSONObject responseObject = new JSONObject(str);
                // Reset once the body parses; the catch below and onFailure reset it too, so a
                // failed search does not block the next one.
                dataLoding = false;
 
-               if ("200".equals(responsObject.getString("code")))
+               if ("200".equals(responseObject.getString("code")))
                {
-                  JSONArray list = responsObject.getJSONArray("list");
+                  JSONArray list = responseObject.getJSONArray("list");
                   if (list.length() <= 0) {
                      txt_nodata.setVisibility(View.VISIBLE);
                   } else {
@@ -217,7 +217,7 @@ public class CreditDirectorCompanyActivity extends BaseActivity
                   }
                } else
                {
-                  showToastMessage(responsObject.getString("msg"));
+                  showToastMessage(responseObject.getString("msg"));
                }
 
             } catch (Exception e)

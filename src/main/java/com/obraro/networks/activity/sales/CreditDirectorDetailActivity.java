@@ -86,11 +86,11 @@ public class CreditDirectorDetailActivity extends BaseActivity
                String str = response.body().string();
                Dlog.d("str : " + str);
 
-               JSONObject responsObject = new JSONObject(str);
+               JSONObject responseObject = new JSONObject(str);
 
                // Cleared only after the body parses, so a failed parse keeps the previous cards.
                box_result.removeAllViews();
-               if ("200".equals(responsObject.getString("code")))
+               if ("200".equals(responseObject.getString("code")))
                {
 
                   TableRow tableRow2Column;
@@ -98,7 +98,7 @@ public class CreditDirectorDetailActivity extends BaseActivity
                   LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                   View itemView;
 
-                  JSONArray daylist = responsObject.getJSONArray("daylist");
+                  JSONArray daylist = responseObject.getJSONArray("daylist");
 
                   for (int i = 0; i < daylist.length(); i++) {
                      JSONObject data = (JSONObject) daylist.get(i);
@@ -187,7 +187,7 @@ public class CreditDirectorDetailActivity extends BaseActivity
 
                } else
                {
-                  showToastMessage(responsObject.getString("msg"));
+                  showToastMessage(responseObject.getString("msg"));
                }
 
             } catch (Exception e)
